@@ -1,0 +1,8 @@
+package app.consent
+
+suspend fun ConsentController.invoke() {
+    // A top-level const, so evaluating this twice in one JS context fails.
+    val script = "const HYPRConsentController = new ConsentController();"
+
+    jsEngine.evaluate(script)
+}

@@ -1,0 +1,16 @@
+package app.footer
+
+import app.cache.tasks.Result
+import com.hyprmx.android.sdk.utility.HyprMXLog
+
+/**
+ * Icon1LoadCoroutine loads the first footer image through the image cache and renders the first footer icon
+ * for the Branding component.
+ */
+internal suspend fun FooterPresenter.icon1LoadCoroutine(footerImage: FooterImage) {
+    // Any result other than Success is only logged, and the view is left untouched.
+    when (val result = imageCache.loadImage(footerImage.url)) {
+        is Result.Success -> view.setIcon1(result.value, footerImage.width, footerImage.height, footerImage.padding)
+        else -> HyprMXLog.e("Unable to load footer icon1.")
+    }
+}

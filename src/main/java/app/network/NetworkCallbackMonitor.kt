@@ -1,0 +1,56 @@
+package app.network
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import com.hyprmx.android.sdk.utility.HyprMXLog
+import java.util.HashSet
+
+/**
+ * A network monitor that registers a callback for a default network request while it has listeners
+ * and tells them when a network becomes available or is lost.
+ */
+internal class NetworkCallbackMonitor(private val context: Context) : ConnectivityManager.NetworkCallback(), NetworkMonitor {
+    private val listeners: MutableSet<NetworkMonitorListener> = HashSet()
+
+    override fun addListener(listener: NetworkMonitorListener) {
+        listeners.add(listener)
+        // Registration happens only when the set goes from empty to one listener. Adding a
+        // listener that is already present leaves the size unchanged, so the callback is never
+        // registered twice.
+        if (listeners.size == 1) {
+            val connectivityManager =
+                context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            connectivityManager.registerNetworkCallback(
+                NetworkRequest.Builder().build(),
+                this
+            )
+        }
+    }
+
+    override fun removeListener(listener: NetworkMonitorListener) {
+        // Unregister only when this removal emptied the set. Removing an unknown listener does
+        // nothing.
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            val connectivityManager =
+                context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            try {
+                connectivityManager.unregisterNetworkCallback(this)
+            } catch (e: IllegalStateException) {
+                HyprMXLog.d("Exception caught de-registering the network monitor")
+            }
+        }
+    }
+
+    override fun onAvailable(network: Network) {
+        listeners.forEach { listener -> listener.onAvailabilityChanged(true) }
+    }
+
+    /**
+     * Called for each matching network, so listeners hear false whenever any one of them is lost.
+     */
+    override fun onLost(network: Network?) {
+        listeners.forEach { listener -> listener.onAvailabilityChanged(false) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.placement
+
+import com.hyprmx.android.sdk.placement.PlacementListener
+
+internal fun PlacementControllerImpl.notifyPlacementAvailability(placementName: String, isAvailable: Boolean) {
+    val placement = getPlacement(placementName) as Placement2
+    val sdkListener: PlacementListener? = placement.listener
+    placement.available = isAvailable
+    if (isAvailable) {
+        sdkListener?.onAdAvailable(placement)
+    } else {
+        sdkListener?.onAdNotAvailable(placement)
+    }
+}

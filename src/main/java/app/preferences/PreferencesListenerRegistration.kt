@@ -1,0 +1,5 @@
+package app.preferences
+
+internal fun PreferencesController.registerPreferencesListener() {
+    sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+}

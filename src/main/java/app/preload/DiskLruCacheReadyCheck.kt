@@ -1,0 +1,3 @@
+package app.preload
+
+internal fun CacheManager.isInitialized(): Boolean = !(diskLruCache?.isClosed ?: true)

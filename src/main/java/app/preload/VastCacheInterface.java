@@ -1,0 +1,173 @@
+package app.preload;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.webkit.JavascriptInterface;
+
+import app.cache.tasks.ImageCacheManager2;
+import app.common.ConsentScripts;
+import app.core.JsEngine;
+import app.core.JsEngineImpl;
+
+import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
+import com.hyprmx.android.sdk.utility.HyprMXLog;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+
+import org.json.JSONObject;
+
+/**
+ * JavaScript in the engine calls this object as "HYPRCacheListener". Each call returns at once and
+ * does its work in a job launched in the injected scope. Only resetVastCache waits for a result.
+ */
+public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
+    public final ClientErrorControllerIf clientErrorController;
+    public final AssetCache cacheController;
+    public final CoroutineScope coroutineScope;
+    public final int height;
+    public final ImageCacheManager2 imageCacheManager;
+    public final JsEngine jsEngine;
+    public final MraidController mraidController;
+    public final int width;
+
+    public VastCacheInterface(JsEngine jsEngine, ClientErrorControllerIf clientErrorController, AssetCache cacheController, MraidController mraidController, ImageCacheManager2 imageCacheManager, Context context, DisplayMetrics displayMetrics, int width, int height, CoroutineScope coroutineScope, int defaultsMask) {
+        // Bits of defaultsMask select the default display metrics, width and height.
+        if ((defaultsMask & 0x40) != 0) {
+            // This runs before the null checks below, so displayMetrics may be passed as null when
+            // bit 0x40 is set. context, though, is used here before its own check.
+            Resources resources = context.getResources();
+            Intrinsics.checkExpressionValueIsNotNull(resources, "applicationContext.resources");
+            displayMetrics = resources.getDisplayMetrics();
+            Intrinsics.checkExpressionValueIsNotNull(displayMetrics, "applicationContext.resources.displayMetrics");
+        }
+        // This runs after displayMetrics is settled, because both defaults read it. With bit 0x80
+        // set, width comes from widthPixels through pxToDp; with it clear, the width argument is
+        // kept as is. Bit 0x100 does the same for height.
+        int resolvedWidth = (defaultsMask & 0x80) != 0 ? ConsentScripts.AdViewUtils.DpConverter.pxToDp(displayMetrics.widthPixels, context) : width;
+        int resolvedHeight = (defaultsMask & 0x100) != 0 ? ConsentScripts.AdViewUtils.DpConverter.pxToDp(displayMetrics.heightPixels, context) : height;
+        Intrinsics.checkParameterIsNotNull(jsEngine, "jsEngine");
+        Intrinsics.checkParameterIsNotNull(clientErrorController, "clientErrorController");
+        Intrinsics.checkParameterIsNotNull(cacheController, "cacheController");
+        Intrinsics.checkParameterIsNotNull(mraidController, "mraidController");
+        Intrinsics.checkParameterIsNotNull(imageCacheManager, "imageCacheManager");
+        Intrinsics.checkParameterIsNotNull(context, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(displayMetrics, "displayMetrics");
+        Intrinsics.checkParameterIsNotNull(coroutineScope, "coroutineScope");
+        // All fields are assigned before the engine registration below, so a JavaScript call that
+        // arrives at once sees them set. The cast fails for any JsEngine that is not a
+        // JsEngineImpl.
+        this.jsEngine = jsEngine;
+        this.clientErrorController = clientErrorController;
+        this.cacheController = cacheController;
+        this.mraidController = mraidController;
+        this.imageCacheManager = imageCacheManager;
+        this.width = resolvedWidth;
+        this.height = resolvedHeight;
+        this.coroutineScope = coroutineScope;
+        ((JsEngineImpl) this.jsEngine).addJavascriptInterface(this, "HYPRCacheListener");
+    }
+
+    /**
+     * Static forwarder to forwardCacheResult; it adds no work of its own.
+     */
+    public static final void dispatchCacheResult(VastCacheInterface target, JSONObject json, String value) {
+        target.forwardCacheResult(json, value);
+    }
+
+    public final void startCacheLoop() {
+        BuildersKt.launch$default(this, null, null, new InitializeJob(this, null), 3, null);
+    }
+
+    public final void forwardCacheResult(JSONObject json, String value) {
+        BuildersKt.launch$default(this, null, null, new SendVastOfferCoroutine(this, json, value, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void cacheVastAssetForOffer(String adId, String assetURL, boolean cancelExistingDownloads) {
+        // JavaScript may pass null for a string. The check then throws on the calling thread and
+        // no job is launched.
+        Intrinsics.checkParameterIsNotNull(adId, "adId");
+        Intrinsics.checkParameterIsNotNull(assetURL, "assetURL");
+        StringBuilder sb = new StringBuilder();
+        sb.append("cacheVastAssetForOffer adId=");
+        sb.append(adId);
+        sb.append(" cancelExistingDownloads=");
+        sb.append(cancelExistingDownloads);
+        HyprMXLog.d(sb.toString());
+        BuildersKt.launch$default(this, null, null, new VastAssetCacher(this, cancelExistingDownloads, adId, assetURL, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void commitVastOffer(String adState, String adId) {
+        Intrinsics.checkParameterIsNotNull(adState, "adState");
+        Intrinsics.checkParameterIsNotNull(adId, "adId");
+        StringBuilder sb = new StringBuilder();
+        sb.append("commitVastOffer offerState=");
+        sb.append(adState);
+        sb.append(" adId=");
+        sb.append(adId);
+        HyprMXLog.d(sb.toString());
+        BuildersKt.launch$default(this, null, null, new CommitVastOfferJob(this, adId, adState, null), 3, null);
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        // Every launch here uses the injected scope's context, so cancelling that scope also
+        // cancels pending cache jobs.
+        return this.coroutineScope.getCoroutineContext();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onMraidOfferToPreload(String adJSONString, String placementName, long timestamp, String catalogFrameParams) {
+        Intrinsics.checkParameterIsNotNull(adJSONString, "adJSONString");
+        Intrinsics.checkParameterIsNotNull(placementName, "placementName");
+        Intrinsics.checkParameterIsNotNull(catalogFrameParams, "catalogFrameParams");
+        BuildersKt.launch$default(this, null, null, new MraidOfferPreloadJob(this, adJSONString, placementName, timestamp, catalogFrameParams, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void preloadPortraitImage(String portraitUrl, int width, int height, boolean flag) {
+        Intrinsics.checkParameterIsNotNull(portraitUrl, "portraitUrl");
+        BuildersKt.launch$default(this, null, null, new PortraitImagePreloadJob(this, portraitUrl, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void preloadUIImage(String url, int width, int height, float scale, boolean flag, int offsetX, int offsetY) {
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        BuildersKt.launch$default(this, null, null, new PreloadUIImageContinuation(this, url, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void removeVastOffer(String adId) {
+        Intrinsics.checkParameterIsNotNull(adId, "adId");
+        BuildersKt.launch$default(this, null, null, new RemoveVastOfferContinuation(this, adId, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public boolean resetVastCache() throws InterruptedException {
+        HyprMXLog.d("resetVastCache");
+        // runBlocking holds the JavaScript bridge thread until the reset finishes, because the
+        // boolean has to go back to the caller synchronously. An interrupt of that thread surfaces
+        // as InterruptedException.
+        return ((Boolean) BuildersKt.runBlocking(Dispatchers.b(), new ResetVastCacheCoroutine(this, null))).booleanValue();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void retrieveVastOffer(String adToPreload) {
+        Intrinsics.checkParameterIsNotNull(adToPreload, "adToPreload");
+        BuildersKt.launch$default(this, null, null, new RetrieveVastOfferCoroutine(this, adToPreload, null), 3, null);
+    }
+}

@@ -1,0 +1,293 @@
+package app.presentation;
+
+import app.cache.tasks.Result;
+import app.common.AdLifecycleHelper;
+import app.common.ConsentScripts;
+import app.core.ActivityIntentFactory;
+import app.core.JsEngine;
+import app.core.JsEngineImpl;
+import app.data.ads.AdOffer;
+import app.events.OfferEvent;
+import app.placement.Placement2;
+import app.platform.PlatformData;
+import app.power.PowerSaveModeListener;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity;
+import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
+import com.hyprmx.android.sdk.assert_.ThreadAssert;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+
+/**
+ * Registers itself with the engine as "HYPRPresentationListener". Every JavaScript callback
+ * null-checks its arguments on the bridge thread, throwing before any job is launched, and then
+ * hands the work to a job in the named scope. The lint suppression only silences the warning about
+ * that registration.
+ */
+@SuppressLint({"AddJavascriptInterface"})
+public final class DefaultPresentationController implements PresentationCallbacks, PresentationCallbacks.WebEventListener, PresentationEventHandler, CoroutineScope {
+    public final ActivityIntentFactory applicationModule;
+    public final ClientErrorControllerIf clientErrorController;
+    public final Context context;
+    // This is null until the first successful showOffer and is replaced with a new channel on each
+    // later one. So getEventChannel may return null, and a presenter keeps the channel it was
+    // built with.
+    public Channel<OfferEvent> eventChannel;
+    public final JsEngine jsEngine;
+    public final PlatformData platformData;
+    public final PresentationDelegate presentationDelegator;
+    public final CoroutineScope scope;
+    public final String userId;
+
+    // Parses the offer and opens the offer viewer; a parse failure is reported with false.
+    public final void showOffer(String adJSONString, long timestamp, String params, String omCustomData) {
+        // A Result that is neither Success nor Error leaves everything untouched.
+        Result<AdOffer> result = AdOffer.factory.fromJson(adJSONString, true, this.clientErrorController);
+        if (result instanceof Result.Success) {
+            Intent intent = new Intent(this.context, HyprMXOfferViewerActivity.class);
+            intent.setFlags(268435456);
+            // The channel is created before the presenter, because the presenter is handed
+            // channel.a() from this same channel.
+            this.eventChannel = ChannelKt.Channel(-2);
+            ActivityIntentFactory activityIntentFactory = this.applicationModule;
+            AdOffer adOffer = (AdOffer) ((Result.Success) result).value;
+            Channel<OfferEvent> channel = this.eventChannel;
+            if (channel != null) {
+                // The presenter is stored in AdLifecycleHelper.pendingPresenter before
+                // startActivity, so it is already in place when the viewer activity starts. A
+                // second showOffer overwrites it.
+                AdLifecycleHelper.pendingPresenter = activityIntentFactory.createOfferPresenter(activityIntentFactory, adOffer, this, omCustomData, timestamp, params, channel.a(), ConsentScripts.AdViewUtils.DpConverter.createForOffer(this.jsEngine, this.applicationModule.getSharedStorage(), this.userId, adOffer.getType()));
+                this.context.startActivity(intent);
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        } else if (result instanceof Result.Error) {
+            onPowerSaveModeChanged(false);
+        }
+    }
+
+    public DefaultPresentationController(ActivityIntentFactory applicationModule, String userId, ClientErrorControllerIf clientErrorController, Context context, JsEngine jsEngine, PresentationDelegate presentationDelegator, PlatformData platformData, PowerSaveModeListener powerSaveModeListener, ThreadAssert threadAssert, CoroutineScope scope) {
+        Intrinsics.checkParameterIsNotNull(applicationModule, "applicationModule");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(clientErrorController, "clientErrorController");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(jsEngine, "jsEngine");
+        Intrinsics.checkParameterIsNotNull(presentationDelegator, "presentationDelegator");
+        Intrinsics.checkParameterIsNotNull(platformData, "platformData");
+        Intrinsics.checkParameterIsNotNull(powerSaveModeListener, "powerSaveModeListener");
+        Intrinsics.checkParameterIsNotNull(threadAssert, "assert");
+        Intrinsics.checkParameterIsNotNull(scope, "scope");
+        // Launches here inherit the caller's scope plus this name, so cancelling the given scope
+        // cancels every pending callback job.
+        this.scope = CoroutineScopeKt.plus(scope, new CoroutineName("DefaultPresentationController"));
+        // All fields are assigned before the engine registration below, so a JavaScript call that
+        // arrives at once sees them set. The cast fails for any JsEngine other than JsEngineImpl.
+        this.applicationModule = applicationModule;
+        this.userId = userId;
+        this.clientErrorController = clientErrorController;
+        this.context = context;
+        this.jsEngine = jsEngine;
+        this.presentationDelegator = presentationDelegator;
+        this.platformData = platformData;
+        ((JsEngineImpl) this.jsEngine).addJavascriptInterface(this, "HYPRPresentationListener");
+    }
+
+    // Forwards to showOffer; bit 0x10 of defaultsMask drops omCustomData.
+    public static void showOfferDefault(DefaultPresentationController controller, String adJSONString, long timestamp, String params, String unusedArg, String omCustomData, String unusedMarker, int defaultsMask) {
+        controller.showOffer(adJSONString, timestamp, params, (defaultsMask & 0x10) != 0 ? null : omCustomData);
+    }
+
+    @Override
+    public void stop() {
+        BuildersKt.launch$default(this, null, null, new InitializeContinuation(this, null), 3, null);
+    }
+
+    @Override
+    public void showPlacement(Placement2 placement) {
+        Intrinsics.checkParameterIsNotNull(placement, "placement");
+        // Like the JavaScript callbacks, this only launches a job and returns without waiting for
+        // it.
+        BuildersKt.launch$default(this, null, null, new ShowAdTask(this, placement, null), 3, null);
+    }
+
+    @Override
+    public void showRequiredInfoPage(String requiredInfoParams) {
+        Intrinsics.checkParameterIsNotNull(requiredInfoParams, "requiredInfoParams");
+        BuildersKt.launch$default(this, null, null, new RequiredInfoCompletedTask(this, requiredInfoParams, null), 3, null);
+    }
+
+    @Override
+    public void onPowerSaveModeChanged(boolean value) {
+        // The tracker reset runs synchronously on the calling thread before the job is launched,
+        // so it happens even if the scope is already cancelled.
+        AdLifecycleHelper.tracker.reset();
+        BuildersKt.launch$default(this, null, null, new AdDismissedContinuation(this, value, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void adCanceled(String placementName) {
+        Intrinsics.checkParameterIsNotNull(placementName, "placementName");
+        BuildersKt.launch$default(this, null, null, new AdCanceledContinuation(this, placementName, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void adDisplayError(String placementName, String errorMsg) {
+        Intrinsics.checkParameterIsNotNull(placementName, "placementName");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
+        // The task takes errorMsg before placementName, the reverse of this method's order.
+        BuildersKt.launch$default(this, null, null, new AdDisplayErrorContinuation(this, errorMsg, placementName, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void adFinished(String placementName) {
+        Intrinsics.checkParameterIsNotNull(placementName, "placementName");
+        BuildersKt.launch$default(this, null, null, new AdFinishedContinuation(this, placementName, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void adRewarded(String placementName, String rewardText, String rewardQuantity) {
+        Intrinsics.checkParameterIsNotNull(placementName, "placementName");
+        Intrinsics.checkParameterIsNotNull(rewardText, "rewardText");
+        Intrinsics.checkParameterIsNotNull(rewardQuantity, "rewardQuantity");
+        BuildersKt.launch$default(this, null, null, new AdRewardedListenerContinuation(this, placementName, rewardText, rewardQuantity, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void adStarted(String placementName) {
+        Intrinsics.checkParameterIsNotNull(placementName, "placementName");
+        BuildersKt.launch$default(this, null, null, new AdStartedContinuation(this, placementName, null), 3, null);
+    }
+
+    @Override
+    public void dismissOffer() {
+        BuildersKt.launch$default(this, null, null, new RequiredInfoPresentationCancelledContinuation(this, null), 3, null);
+    }
+
+    @Override
+    public void onOfferReady() {
+        BuildersKt.launch$default(this, null, null, new OnAdRewardedContinuation(this, null), 3, null);
+    }
+
+    public final ClientErrorControllerIf getClientErrorController() {
+        return this.clientErrorController;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final PlatformData getPlatformData() {
+        return this.platformData;
+    }
+
+    public final PresentationDelegate getPresentationDelegator() {
+        return this.presentationDelegator;
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return this.scope.getCoroutineContext();
+    }
+
+    // This may return null; see eventChannel.
+    public final Channel<OfferEvent> getEventChannel() {
+        return this.eventChannel;
+    }
+
+    public final String getUserId() {
+        return this.userId;
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onTrampolineError(String error) {
+        Intrinsics.checkParameterIsNotNull(error, "error");
+        BuildersKt.launch$default(this, null, null, new TrampolineErrorContinuation(this, error, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onTrampolineReceived(String trampoline, String completionUrl, String sdkConfig, String impressions) {
+        Intrinsics.checkParameterIsNotNull(trampoline, "trampoline");
+        Intrinsics.checkParameterIsNotNull(completionUrl, "completionUrl");
+        Intrinsics.checkParameterIsNotNull(sdkConfig, "sdkConfig");
+        Intrinsics.checkParameterIsNotNull(impressions, "impressions");
+        BuildersKt.launch$default(this, null, null, new TrampolineReceivedContinuation(this, trampoline, completionUrl, sdkConfig, impressions, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void showMraidOffer(String adJSONString, String uiComponentsString, String placementName, long timestamp, String params) {
+        Intrinsics.checkParameterIsNotNull(adJSONString, "adJSONString");
+        Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
+        Intrinsics.checkParameterIsNotNull(placementName, "placementName");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        // The task takes its arguments in a different order from this method, so keep them in step
+        // with ShowMraidOfferTask's constructor.
+        BuildersKt.launch$default(this, null, null, new ShowMraidOfferTask(this, adJSONString, timestamp, params, uiComponentsString, placementName, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void showNoAd(String uiComponentsString) {
+        Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
+        BuildersKt.launch$default(this, null, null, new ShowNoAdTask(this, uiComponentsString, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void showRequiredInfo(String requiredInfoString, String uiComponentsString) {
+        Intrinsics.checkParameterIsNotNull(requiredInfoString, "requiredInfoString");
+        Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
+        BuildersKt.launch$default(this, null, null, new ShowRequiredInfoTask(this, requiredInfoString, uiComponentsString, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void showVastOffer(String adJSONString, long timestamp, String params, String omCustomData) {
+        Intrinsics.checkParameterIsNotNull(adJSONString, "adJSONString");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(omCustomData, "omCustomData");
+        // omCustomData is required here, although showOffer accepts null for it when called
+        // through showOfferDefault.
+        BuildersKt.launch$default(this, null, null, new ShowVastOfferTask(this, adJSONString, timestamp, params, omCustomData, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void showWebOffer(String adJSONString, String uiComponentsString, long timestamp, String params) {
+        Intrinsics.checkParameterIsNotNull(adJSONString, "adJSONString");
+        Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        // The arguments are reordered as in showMraidOffer: timestamp and params come before
+        // uiComponentsString.
+        BuildersKt.launch$default(this, null, null, new ShowWebOfferTask(this, adJSONString, timestamp, params, uiComponentsString, null), 3, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void showWebtrafficOffer(String adJSONString, String uiComponentsString, long timestamp, String params) {
+        Intrinsics.checkParameterIsNotNull(adJSONString, "adJSONString");
+        Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        BuildersKt.launch$default(this, null, null, new ShowWebtrafficOfferTask(this, adJSONString, timestamp, params, uiComponentsString, null), 3, null);
+    }
+}

@@ -1,0 +1,6 @@
+package app.presentation
+
+internal suspend fun DefaultPresentationController.onAdRewarded() {
+    // Depends on initialize having created HYPRPresentationController.
+    jsEngine.evaluateJs("HYPRPresentationController.adRewarded();")
+}

@@ -1,0 +1,8 @@
+package app.presentation
+
+suspend fun DefaultPresentationController.requiredInfoCompletedTask(
+    completionData: String
+) {
+    // completionData is spliced in unquoted, so it must already be valid JavaScript.
+    jsEngine.callJS("HYPRPresentationController.requiredInfoPresentationCompletedWithParams($completionData);")
+}

@@ -1,0 +1,9 @@
+package app.presentation
+
+/**
+ * Tells the JavaScript HYPRPresentationController that the required info presentation was cancelled.
+ */
+internal suspend fun DefaultPresentationController.requiredInfoPresentationCancelled() {
+        // Depends on initialize having created HYPRPresentationController.
+        jsEngine.evaluateJs("HYPRPresentationController.requiredInfoPresentationCancelled();")
+    }

@@ -1,0 +1,16 @@
+package app.presentation
+
+import app.core.AdLifecycleHelper
+import app.data.model.ParamEncoder
+import android.content.Intent
+import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
+
+fun DefaultPresentationController.showNoAdTask(placementName: String) {
+    val intent = Intent(context, HyprMXNoOffersActivity::class.java)
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    // Set the controller before startActivity so the new activity can find it; the placement name
+    // arrives encoded.
+    AdLifecycleHelper.presentationController =
+            applicationModule.createNoOffersPresentationController(this, ParamEncoder.decode(placementName))
+    context.startActivity(intent)
+}

@@ -1,0 +1,3 @@
+package app.model.ad
+
+typealias Offer = app.data.ads.AdOffer

@@ -1,0 +1,4 @@
+package app.offer
+
+typealias AdOffer = app.data.ads.AdOffer
+typealias Offer = app.data.ads.AdOffer

@@ -1,0 +1,3 @@
+package app.web
+
+typealias WebViewBase = app.webview.WebViewBase

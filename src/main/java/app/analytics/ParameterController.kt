@@ -20,8 +20,8 @@ import org.json.JSONObject
  */
 @SuppressLint("AddJavascriptInterface")
 class ParameterController(
-    private val jsEngine: JsEngine,
-    private val baseParameters: ParameterCollectorIf,
+    internal val jsEngine: JsEngine,
+    internal val baseParameters: ParameterCollectorIf,
     private val vastParameters: ParameterCollectorIf,
     private val preloadedMraidParameters: ParameterCollectorIf,
     private val preloadedVastCache: VastCache,

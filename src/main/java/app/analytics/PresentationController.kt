@@ -40,7 +40,7 @@ class PresentationController(
               'userID': ${JSONObject.quote(userId)}, 
               'offerType':${JSONObject.quote(offerType)} } 
             """.trimIndent().let { parameters ->
-            jsEngine.runAJavaScript("$jsName.startAdProgressTracking($parameters)")
+            jsEngine.evaluate("$jsName.startAdProgressTracking($parameters)")
         }
     }
 
@@ -55,7 +55,7 @@ class PresentationController(
             else -> {
                 HyprMXLog.d("updateAdProgressState - ${adProgressState.value}")
 
-                jsEngine.runAJavaScript("$jsName.updateAdProgressState(${JSONObject.quote(adProgressState.value)}, ${JSONObject.quote(viewingId)})")
+                jsEngine.evaluate("$jsName.updateAdProgressState(${JSONObject.quote(adProgressState.value)}, ${JSONObject.quote(viewingId)})")
             }
         }
     }
@@ -72,7 +72,7 @@ class PresentationController(
         adClosed = true
 
         viewingId?.let {
-            jsEngine.runAJavaScript("$jsName.updateAdClosedAction(${JSONObject.quote(adClosedAction.value)}, ${JSONObject.quote(it)})")
+            jsEngine.evaluate("$jsName.updateAdClosedAction(${JSONObject.quote(adClosedAction.value)}, ${JSONObject.quote(it)})")
         }
     }
 }

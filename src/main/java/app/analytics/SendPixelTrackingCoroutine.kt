@@ -8,6 +8,6 @@ internal class SendPixelTrackingCoroutine(
 ) : DefaultStartable<Unit>() {
     override suspend fun effects() {
         // eventId is JSON-quoted so it stays one valid JavaScript string argument.
-        owner.jsEngine.runAJavaScript("HYPREventController.sendPixelTrackingEvents(${JSONObject.quote(eventId)})")
+        owner.jsEngine.evaluate("HYPREventController.sendPixelTrackingEvents(${JSONObject.quote(eventId)})")
     }
 }

@@ -9,6 +9,6 @@ internal class SendWebTrafficImpressionCoroutine(
 ) : DefaultStartable<Unit>() {
     override suspend fun effects() {
         // Both values are JSON-quoted, so quotes in the URL cannot break the script.
-        owner.jsEngine.runAJavaScript("HYPREventController.sendWebTrafficVisitEvent(${JSONObject.quote(viewingId)}, ${JSONObject.quote(webUrl)})")
+        owner.jsEngine.evaluate("HYPREventController.sendWebTrafficVisitEvent(${JSONObject.quote(viewingId)}, ${JSONObject.quote(webUrl)})")
     }
 }

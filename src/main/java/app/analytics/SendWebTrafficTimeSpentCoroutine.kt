@@ -9,6 +9,6 @@ internal class SendWebTrafficTimeSpentCoroutine(
 ) : DefaultStartable<Unit>() {
     override suspend fun effects() {
         // data goes as a quoted JSON string, not an object; null becomes the text "null".
-        owner.jsEngine.runAJavaScript("HYPREventController.sendWebTrafficTimeSpent(${JSONObject.quote(viewingId)}, ${JSONObject.quote(data.toString())})")
+        owner.jsEngine.evaluate("HYPREventController.sendWebTrafficTimeSpent(${JSONObject.quote(viewingId)}, ${JSONObject.quote(data.toString())})")
     }
 }

@@ -8,15 +8,18 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class StorageHelper(private val applicationContext: Context) : StorageProvider {
+class StorageHelper(val applicationContext: Context) : StorageProvider {
 
     /**
      * Empty content counts as missing, so an empty core JS file is read again on every call.
      */
     private var coreJsCache: String? = null
 
+    /** The core JS file path, once worked out. */
+    var coreJSFilePath: String? = null
+
     suspend fun removeCoreJsFile(): Boolean = withContext(Dispatchers.IO) {
-        applicationContext.deleteCoreJsFile()
+        DeleteCoreJsFileCoroutine(this, this@StorageHelper).run()
     }
 
     suspend fun writeToCoreJsFile(content: String): Boolean = withContext(Dispatchers.IO) {
@@ -59,7 +62,7 @@ class StorageHelper(private val applicationContext: Context) : StorageProvider {
 
     suspend fun prepareCoreJsFile() = withContext(Dispatchers.IO) {
         // Deletes the shared JS when the SDK version has changed, so a stale file is not reused.
-        applicationContext.deleteSharedJsIfSdkVersionUpdated()
+        DeleteSharedJsIfSdkVersionUpdatedCoroutine(this, this@StorageHelper).run()
         return@withContext
     }
 
@@ -70,7 +73,7 @@ class StorageHelper(private val applicationContext: Context) : StorageProvider {
     suspend fun getCoreJs(): String? {
         return withContext(Dispatchers.IO) {
             if (coreJsCache.isNullOrEmpty()) {
-                coreJsCache = applicationContext.getCoreJsFromFile()
+                coreJsCache = GetCoreJsFromFileCoroutine(this, this@StorageHelper).run()
             }
             coreJsCache
         }
@@ -78,7 +81,7 @@ class StorageHelper(private val applicationContext: Context) : StorageProvider {
 
     suspend fun getCoreJsPath(): String {
         return withContext(Dispatchers.IO) {
-            applicationContext.getCoreJsFilePath()
+            GetCoreJsFilePathCoroutine(this, this@StorageHelper).run()
         }
     }
 

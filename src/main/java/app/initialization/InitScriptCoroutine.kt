@@ -1,6 +1,5 @@
 package app.initialization
 
-import app.web.evaluate
 import com.hyprmx.android.sdk.model.ParameterCollectorIf
 
 /**

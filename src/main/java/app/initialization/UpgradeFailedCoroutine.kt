@@ -1,7 +1,5 @@
 package app.initialization
 
-import app.web.evaluate
-
 /**
  * UpgradeFailedCoroutine reports a failed javascript upgrade to the javascript InitializationController.
  */

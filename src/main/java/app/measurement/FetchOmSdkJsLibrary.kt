@@ -13,7 +13,7 @@ class FetchOmSdkJsLibrary(private val controller: OpenMeasurementController, pri
             is NetworkResponse.Success -> {
                 // A Success result can still carry a failing status code. Only a successful code
                 // replaces the stored library, and otherwise the previous value stays.
-                if (response.isResponseCodeSuccessful) {
+                if (response.isResponseCodeSuccessful()) {
                     // Assumes the body is a String.
                     controller.omSdkJsLibrary = response.value as String
                 } else {

@@ -1,8 +1,10 @@
 package app.network
 
+import android.annotation.TargetApi
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
+import android.os.Build
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import java.util.HashSet
 
@@ -10,6 +12,7 @@ import java.util.HashSet
  * A network monitor that listens for the platform's default network to become available or unavailable based
  * on the default network request
  */
+@TargetApi(Build.VERSION_CODES.N)
 internal class DefaultNetworkMonitor(
     private val context: Context
 ) : ConnectivityManager.NetworkCallback(),
@@ -18,9 +21,8 @@ internal class DefaultNetworkMonitor(
     private val listeners: MutableSet<NetworkMonitorListener> = HashSet()
 
     override fun addListener(listener: NetworkMonitorListener) {
-        listeners.add(listener)
-        // Registers only on the first listener. A duplicate add does not change the size.
-        if (listeners.size == 1) {
+        // Registers only when this add took the set from empty to one listener.
+        if (listeners.add(listener) && listeners.size == 1) {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Only the system default network is tracked, so these callbacks follow switches of
@@ -48,7 +50,7 @@ internal class DefaultNetworkMonitor(
         listeners.forEach { listener -> listener.onAvailabilityChanged(true) }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach { listener -> listener.onAvailabilityChanged(false) }
     }
 }

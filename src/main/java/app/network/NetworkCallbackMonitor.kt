@@ -15,11 +15,10 @@ internal class NetworkCallbackMonitor(private val context: Context) : Connectivi
     private val listeners: MutableSet<NetworkMonitorListener> = HashSet()
 
     override fun addListener(listener: NetworkMonitorListener) {
-        listeners.add(listener)
         // Registration happens only when the set goes from empty to one listener. Adding a
-        // listener that is already present leaves the size unchanged, so the callback is never
+        // listener that is already present adds nothing, so the callback is never
         // registered twice.
-        if (listeners.size == 1) {
+        if (listeners.add(listener) && listeners.size == 1) {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager.registerNetworkCallback(
@@ -50,7 +49,7 @@ internal class NetworkCallbackMonitor(private val context: Context) : Connectivi
     /**
      * Called for each matching network, so listeners hear false whenever any one of them is lost.
      */
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach { listener -> listener.onAvailabilityChanged(false) }
     }
 }

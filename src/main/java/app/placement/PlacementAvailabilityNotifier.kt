@@ -5,7 +5,7 @@ import com.hyprmx.android.sdk.placement.PlacementListener
 internal fun PlacementControllerImpl.notifyPlacementAvailability(placementName: String, isAvailable: Boolean) {
     val placement = getPlacement(placementName) as Placement2
     val sdkListener: PlacementListener? = placement.listener
-    placement.available = isAvailable
+    placement.isAvailable = isAvailable
     if (isAvailable) {
         sdkListener?.onAdAvailable(placement)
     } else {

@@ -7,7 +7,7 @@ import java.io.IOException
 internal fun CacheManager.initializeDiskLruCache() {
     val cacheDir = CacheManager.cacheDirectoryFile(context)
     this.diskLruCache = try {
-        DiskLruCache.open(cacheDir, 1, 1, 0L)
+        DiskLruCache.open(cacheDir, 1, 1, Long.MAX_VALUE)
     } catch (exception: IOException) {
         HyprMXLog.e("Unable to create DiskLruCache", exception)
         null

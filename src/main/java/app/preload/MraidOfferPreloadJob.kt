@@ -1,7 +1,7 @@
 package app.preload
 
 import app.cache.tasks.Result
-import app.offer.AdOffer
+import app.data.ads.AdOffer
 import app.offer.Offer
 
 class MraidOfferPreloadJob(

@@ -11,7 +11,7 @@ internal class SendVastOfferCoroutine(
     operator suspend fun invoke() {
         // Offer is inserted as its JSON text; directive is inserted verbatim and must already be a
         // valid script expression.
-        preloadController.jsEngine.evaluateJs(
+        preloadController.jsEngine.evaluate(
             "HYPRPreloadController.cachedVastOfferWithDirective($offer, $directive)"
         )
     }

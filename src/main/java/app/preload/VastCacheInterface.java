@@ -13,10 +13,13 @@ import app.core.JsEngineImpl;
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
@@ -80,11 +83,11 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
     }
 
     public final void startCacheLoop() {
-        BuildersKt.launch$default(this, null, null, new InitializeJob(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new InitializeJob(this).run(continuation));
     }
 
     public final void forwardCacheResult(JSONObject json, String value) {
-        BuildersKt.launch$default(this, null, null, new SendVastOfferCoroutine(this, json, value, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SendVastOfferCoroutine(this, json, value).invoke(continuation));
     }
 
     @Override
@@ -100,7 +103,7 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
         sb.append(" cancelExistingDownloads=");
         sb.append(cancelExistingDownloads);
         HyprMXLog.d(sb.toString());
-        BuildersKt.launch$default(this, null, null, new VastAssetCacher(this, cancelExistingDownloads, adId, assetURL, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new VastAssetCacher(this, cancelExistingDownloads, adId, assetURL).cache(continuation));
     }
 
     @Override
@@ -114,7 +117,7 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
         sb.append(" adId=");
         sb.append(adId);
         HyprMXLog.d(sb.toString());
-        BuildersKt.launch$default(this, null, null, new CommitVastOfferJob(this, adId, adState, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CommitVastOfferJob(this, adId, adState).run(continuation));
     }
 
     @Override
@@ -130,28 +133,28 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
         Intrinsics.checkParameterIsNotNull(adJSONString, "adJSONString");
         Intrinsics.checkParameterIsNotNull(placementName, "placementName");
         Intrinsics.checkParameterIsNotNull(catalogFrameParams, "catalogFrameParams");
-        BuildersKt.launch$default(this, null, null, new MraidOfferPreloadJob(this, adJSONString, placementName, timestamp, catalogFrameParams, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { new MraidOfferPreloadJob(this, adJSONString, placementName, timestamp, catalogFrameParams).run(); return Unit.INSTANCE; });
     }
 
     @Override
     @JavascriptInterface
     public void preloadPortraitImage(String portraitUrl, int width, int height, boolean flag) {
         Intrinsics.checkParameterIsNotNull(portraitUrl, "portraitUrl");
-        BuildersKt.launch$default(this, null, null, new PortraitImagePreloadJob(this, portraitUrl, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PortraitImagePreloadJob(this, portraitUrl).run(continuation));
     }
 
     @Override
     @JavascriptInterface
     public void preloadUIImage(String url, int width, int height, float scale, boolean flag, int offsetX, int offsetY) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        BuildersKt.launch$default(this, null, null, new PreloadUIImageContinuation(this, url, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PortraitImagePreloadJob(this, url).run(continuation));
     }
 
     @Override
     @JavascriptInterface
     public void removeVastOffer(String adId) {
         Intrinsics.checkParameterIsNotNull(adId, "adId");
-        BuildersKt.launch$default(this, null, null, new RemoveVastOfferContinuation(this, adId, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RemoveAdCoroutine((CacheController) cacheController, adId).invoke(continuation));
     }
 
     @Override
@@ -161,13 +164,13 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
         // runBlocking holds the JavaScript bridge thread until the reset finishes, because the
         // boolean has to go back to the caller synchronously. An interrupt of that thread surfaces
         // as InterruptedException.
-        return ((Boolean) BuildersKt.runBlocking(Dispatchers.b(), new ResetVastCacheCoroutine(this, null))).booleanValue();
+        return ((Boolean) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> new ResetVastCacheCoroutine(this).invoke(continuation))).booleanValue();
     }
 
     @Override
     @JavascriptInterface
     public void retrieveVastOffer(String adToPreload) {
         Intrinsics.checkParameterIsNotNull(adToPreload, "adToPreload");
-        BuildersKt.launch$default(this, null, null, new RetrieveVastOfferCoroutine(this, adToPreload, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RetrieveVastOfferCoroutine(this, adToPreload).invoke(continuation));
     }
 }

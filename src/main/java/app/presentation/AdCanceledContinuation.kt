@@ -1,6 +1,6 @@
 package app.presentation
 
-import app.common.AdLifecycleHelper
+import app.core.AdLifecycleHelper
 import app.core.PlacementManager
 import app.placement.Placement2
 

@@ -2,5 +2,5 @@ package app.presentation
 
 internal suspend fun DefaultPresentationController.adDismissed(wasFullyWatched: Boolean) {
     // The Boolean interpolates as a JS literal true or false.
-    jsEngine.evaluateJs("HYPRPresentationController.adDismissed($wasFullyWatched);")
+    jsEngine.evaluate("HYPRPresentationController.adDismissed($wasFullyWatched);")
 }

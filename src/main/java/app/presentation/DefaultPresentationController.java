@@ -1,14 +1,14 @@
 package app.presentation;
 
 import app.cache.tasks.Result;
-import app.common.AdLifecycleHelper;
+import app.core.AdLifecycleHelper;
 import app.common.ConsentScripts;
 import app.core.ActivityIntentFactory;
 import app.core.JsEngine;
 import app.core.JsEngineImpl;
 import app.data.ads.AdOffer;
-import app.events.OfferEvent;
-import app.placement.Placement2;
+import app.offer.OfferEvent;
+import app.placement.PlacementImpl;
 import app.platform.PlatformData;
 import app.power.PowerSaveModeListener;
 
@@ -21,12 +21,16 @@ import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity;
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
 import com.hyprmx.android.sdk.assert_.ThreadAssert;
 
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 
@@ -54,13 +58,13 @@ public final class DefaultPresentationController implements PresentationCallback
     // Parses the offer and opens the offer viewer; a parse failure is reported with false.
     public final void showOffer(String adJSONString, long timestamp, String params, String omCustomData) {
         // A Result that is neither Success nor Error leaves everything untouched.
-        Result<AdOffer> result = AdOffer.factory.fromJson(adJSONString, true, this.clientErrorController);
+        Result<AdOffer> result = AdOffer.factory.create(adJSONString, true, this.clientErrorController);
         if (result instanceof Result.Success) {
             Intent intent = new Intent(this.context, HyprMXOfferViewerActivity.class);
             intent.setFlags(268435456);
             // The channel is created before the presenter, because the presenter is handed
-            // channel.a() from this same channel.
-            this.eventChannel = ChannelKt.Channel(-2);
+            // this same channel.
+            this.eventChannel = ChannelKt.Channel(Channel.BUFFERED, BufferOverflow.SUSPEND, null);
             ActivityIntentFactory activityIntentFactory = this.applicationModule;
             AdOffer adOffer = (AdOffer) ((Result.Success) result).value;
             Channel<OfferEvent> channel = this.eventChannel;
@@ -68,7 +72,7 @@ public final class DefaultPresentationController implements PresentationCallback
                 // The presenter is stored in AdLifecycleHelper.pendingPresenter before
                 // startActivity, so it is already in place when the viewer activity starts. A
                 // second showOffer overwrites it.
-                AdLifecycleHelper.pendingPresenter = activityIntentFactory.createOfferPresenter(activityIntentFactory, adOffer, this, omCustomData, timestamp, params, channel.a(), ConsentScripts.AdViewUtils.DpConverter.createForOffer(this.jsEngine, this.applicationModule.getSharedStorage(), this.userId, adOffer.getType()));
+                AdLifecycleHelper.pendingPresenter = activityIntentFactory.createOfferPresenter(adOffer, this, omCustomData, timestamp, params, channel, ConsentScripts.AdViewUtils.DpConverter.createForOffer(this.jsEngine, this.applicationModule.getSharedStorage(), this.userId, adOffer.getType()));
                 this.context.startActivity(intent);
             } else {
                 Intrinsics.throwNpe();
@@ -105,28 +109,28 @@ public final class DefaultPresentationController implements PresentationCallback
         ((JsEngineImpl) this.jsEngine).addJavascriptInterface(this, "HYPRPresentationListener");
     }
 
-    // Forwards to showOffer; bit 0x10 of defaultsMask drops omCustomData.
-    public static void showOfferDefault(DefaultPresentationController controller, String adJSONString, long timestamp, String params, String unusedArg, String omCustomData, String unusedMarker, int defaultsMask) {
-        controller.showOffer(adJSONString, timestamp, params, (defaultsMask & 0x10) != 0 ? null : omCustomData);
+    // The form the Show*OfferTask functions call; it forwards omCustomData alone.
+    public final void showOffer(String adJSONString, long timestamp, String params, String unusedArg, String omCustomData, String unusedMarker) {
+        showOffer(adJSONString, timestamp, params, omCustomData);
     }
 
     @Override
     public void stop() {
-        BuildersKt.launch$default(this, null, null, new InitializeContinuation(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> InitializeContinuationKt.initialize(this, continuation));
     }
 
     @Override
-    public void showPlacement(Placement2 placement) {
+    public void showPlacement(PlacementImpl placement) {
         Intrinsics.checkParameterIsNotNull(placement, "placement");
         // Like the JavaScript callbacks, this only launches a job and returns without waiting for
         // it.
-        BuildersKt.launch$default(this, null, null, new ShowAdTask(this, placement, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ShowAdTaskKt.showAdTask(this, placement, continuation));
     }
 
     @Override
     public void showRequiredInfoPage(String requiredInfoParams) {
         Intrinsics.checkParameterIsNotNull(requiredInfoParams, "requiredInfoParams");
-        BuildersKt.launch$default(this, null, null, new RequiredInfoCompletedTask(this, requiredInfoParams, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RequiredInfoCompletedTaskKt.requiredInfoCompletedTask(this, requiredInfoParams, continuation));
     }
 
     @Override
@@ -134,14 +138,14 @@ public final class DefaultPresentationController implements PresentationCallback
         // The tracker reset runs synchronously on the calling thread before the job is launched,
         // so it happens even if the scope is already cancelled.
         AdLifecycleHelper.tracker.reset();
-        BuildersKt.launch$default(this, null, null, new AdDismissedContinuation(this, value, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdDismissedContinuationKt.adDismissed(this, value, continuation));
     }
 
     @Override
     @JavascriptInterface
     public void adCanceled(String placementName) {
         Intrinsics.checkParameterIsNotNull(placementName, "placementName");
-        BuildersKt.launch$default(this, null, null, new AdCanceledContinuation(this, placementName, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdCanceledContinuationKt.adCanceled(this, placementName, continuation));
     }
 
     @Override
@@ -150,14 +154,14 @@ public final class DefaultPresentationController implements PresentationCallback
         Intrinsics.checkParameterIsNotNull(placementName, "placementName");
         Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
         // The task takes errorMsg before placementName, the reverse of this method's order.
-        BuildersKt.launch$default(this, null, null, new AdDisplayErrorContinuation(this, errorMsg, placementName, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdDisplayErrorContinuationKt.adDisplayError(this, errorMsg, placementName, continuation));
     }
 
     @Override
     @JavascriptInterface
     public void adFinished(String placementName) {
         Intrinsics.checkParameterIsNotNull(placementName, "placementName");
-        BuildersKt.launch$default(this, null, null, new AdFinishedContinuation(this, placementName, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdFinishedContinuationKt.adFinished(this, placementName, continuation));
     }
 
     @Override
@@ -166,24 +170,24 @@ public final class DefaultPresentationController implements PresentationCallback
         Intrinsics.checkParameterIsNotNull(placementName, "placementName");
         Intrinsics.checkParameterIsNotNull(rewardText, "rewardText");
         Intrinsics.checkParameterIsNotNull(rewardQuantity, "rewardQuantity");
-        BuildersKt.launch$default(this, null, null, new AdRewardedListenerContinuation(this, placementName, rewardText, rewardQuantity, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdRewardedListenerContinuationKt.adRewarded(this, placementName, rewardText, rewardQuantity, continuation));
     }
 
     @Override
     @JavascriptInterface
     public void adStarted(String placementName) {
         Intrinsics.checkParameterIsNotNull(placementName, "placementName");
-        BuildersKt.launch$default(this, null, null, new AdStartedContinuation(this, placementName, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdStartedContinuationKt.adStarted(this, placementName, continuation));
     }
 
     @Override
     public void dismissOffer() {
-        BuildersKt.launch$default(this, null, null, new RequiredInfoPresentationCancelledContinuation(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RequiredInfoPresentationCancelledContinuationKt.requiredInfoPresentationCancelled(this, continuation));
     }
 
     @Override
     public void onOfferReady() {
-        BuildersKt.launch$default(this, null, null, new OnAdRewardedContinuation(this, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> OnAdRewardedContinuationKt.onAdRewarded(this, continuation));
     }
 
     public final ClientErrorControllerIf getClientErrorController() {
@@ -220,7 +224,7 @@ public final class DefaultPresentationController implements PresentationCallback
     @JavascriptInterface
     public void onTrampolineError(String error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
-        BuildersKt.launch$default(this, null, null, new TrampolineErrorContinuation(this, error, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TrampolineErrorContinuationKt.onTrampolineError(this, error, continuation));
     }
 
     @Override
@@ -230,7 +234,7 @@ public final class DefaultPresentationController implements PresentationCallback
         Intrinsics.checkParameterIsNotNull(completionUrl, "completionUrl");
         Intrinsics.checkParameterIsNotNull(sdkConfig, "sdkConfig");
         Intrinsics.checkParameterIsNotNull(impressions, "impressions");
-        BuildersKt.launch$default(this, null, null, new TrampolineReceivedContinuation(this, trampoline, completionUrl, sdkConfig, impressions, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TrampolineReceivedContinuationKt.onTrampolineReceived(this, trampoline, completionUrl, sdkConfig, impressions, continuation));
     }
 
     @Override
@@ -242,14 +246,14 @@ public final class DefaultPresentationController implements PresentationCallback
         Intrinsics.checkParameterIsNotNull(params, "params");
         // The task takes its arguments in a different order from this method, so keep them in step
         // with ShowMraidOfferTask's constructor.
-        BuildersKt.launch$default(this, null, null, new ShowMraidOfferTask(this, adJSONString, timestamp, params, uiComponentsString, placementName, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { ShowMraidOfferTaskKt.showMraidOfferTask(this, adJSONString, timestamp, params, uiComponentsString, placementName); return Unit.INSTANCE; });
     }
 
     @Override
     @JavascriptInterface
     public void showNoAd(String uiComponentsString) {
         Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
-        BuildersKt.launch$default(this, null, null, new ShowNoAdTask(this, uiComponentsString, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { ShowNoAdTaskKt.showNoAdTask(this, uiComponentsString); return Unit.INSTANCE; });
     }
 
     @Override
@@ -257,7 +261,7 @@ public final class DefaultPresentationController implements PresentationCallback
     public void showRequiredInfo(String requiredInfoString, String uiComponentsString) {
         Intrinsics.checkParameterIsNotNull(requiredInfoString, "requiredInfoString");
         Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
-        BuildersKt.launch$default(this, null, null, new ShowRequiredInfoTask(this, requiredInfoString, uiComponentsString, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { ShowRequiredInfoTaskKt.showRequiredInfoTask(this, requiredInfoString, uiComponentsString); return Unit.INSTANCE; });
     }
 
     @Override
@@ -267,8 +271,8 @@ public final class DefaultPresentationController implements PresentationCallback
         Intrinsics.checkParameterIsNotNull(params, "params");
         Intrinsics.checkParameterIsNotNull(omCustomData, "omCustomData");
         // omCustomData is required here, although showOffer accepts null for it when called
-        // through showOfferDefault.
-        BuildersKt.launch$default(this, null, null, new ShowVastOfferTask(this, adJSONString, timestamp, params, omCustomData, null), 3, null);
+        // through the six-argument showOffer.
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { ShowVastOfferTaskKt.showVastOfferTask(this, adJSONString, timestamp, params, omCustomData); return Unit.INSTANCE; });
     }
 
     @Override
@@ -279,7 +283,7 @@ public final class DefaultPresentationController implements PresentationCallback
         Intrinsics.checkParameterIsNotNull(params, "params");
         // The arguments are reordered as in showMraidOffer: timestamp and params come before
         // uiComponentsString.
-        BuildersKt.launch$default(this, null, null, new ShowWebOfferTask(this, adJSONString, timestamp, params, uiComponentsString, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { ShowWebOfferTaskKt.showWebOfferTask(this, adJSONString, timestamp, params, uiComponentsString); return Unit.INSTANCE; });
     }
 
     @Override
@@ -288,6 +292,6 @@ public final class DefaultPresentationController implements PresentationCallback
         Intrinsics.checkParameterIsNotNull(adJSONString, "adJSONString");
         Intrinsics.checkParameterIsNotNull(uiComponentsString, "uiComponentsString");
         Intrinsics.checkParameterIsNotNull(params, "params");
-        BuildersKt.launch$default(this, null, null, new ShowWebtrafficOfferTask(this, adJSONString, timestamp, params, uiComponentsString, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { ShowWebtrafficOfferTaskKt.showWebtrafficOfferTask(this, adJSONString, timestamp, params, uiComponentsString); return Unit.INSTANCE; });
     }
 }

@@ -6,5 +6,5 @@ internal suspend fun DefaultPresentationController.initialize() {
     val jsonObject = JSONObject().put("userId", userId)
     // Must run once per engine before any other HYPRPresentationController call, since a second
     // const declaration of the name fails.
-    jsEngine.evaluateJs("const HYPRPresentationController = new PresentationController($jsonObject);")
+    jsEngine.evaluate("const HYPRPresentationController = new PresentationController($jsonObject);")
 }

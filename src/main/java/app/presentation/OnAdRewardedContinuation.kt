@@ -2,5 +2,5 @@ package app.presentation
 
 internal suspend fun DefaultPresentationController.onAdRewarded() {
     // Depends on initialize having created HYPRPresentationController.
-    jsEngine.evaluateJs("HYPRPresentationController.adRewarded();")
+    jsEngine.evaluate("HYPRPresentationController.adRewarded();")
 }

@@ -2,13 +2,13 @@ package app.presentation;
 
 import android.webkit.JavascriptInterface;
 
-import app.placement.Placement2;
+import app.placement.PlacementImpl;
 
 public interface PresentationCallbacks {
     /**
      * The shown implementation rejects a null placement before launching any work.
      */
-    void showPlacement(Placement2 placement);
+    void showPlacement(PlacementImpl placement);
 
     void stop();
 

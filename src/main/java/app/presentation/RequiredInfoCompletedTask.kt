@@ -4,5 +4,5 @@ suspend fun DefaultPresentationController.requiredInfoCompletedTask(
     completionData: String
 ) {
     // completionData is spliced in unquoted, so it must already be valid JavaScript.
-    jsEngine.callJS("HYPRPresentationController.requiredInfoPresentationCompletedWithParams($completionData);")
+    jsEngine.evaluate("HYPRPresentationController.requiredInfoPresentationCompletedWithParams($completionData);")
 }

@@ -5,5 +5,5 @@ package app.presentation
  */
 internal suspend fun DefaultPresentationController.requiredInfoPresentationCancelled() {
         // Depends on initialize having created HYPRPresentationController.
-        jsEngine.evaluateJs("HYPRPresentationController.requiredInfoPresentationCancelled();")
+        jsEngine.evaluate("HYPRPresentationController.requiredInfoPresentationCancelled();")
     }

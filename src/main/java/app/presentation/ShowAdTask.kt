@@ -3,7 +3,7 @@ package app.presentation
 import app.placement.Placement
 
 suspend fun DefaultPresentationController.showAdTask(placement: Placement) {
-    val placementID = placement.placementId
-    // The placement ID goes into single quotes as a JavaScript string literal.
-    jsEngine.callJS("""HYPRPresentationController.showAd('$placementID');""")
+    val placementID = placement.placementName
+    // The placement name goes into single quotes as a JavaScript string literal.
+    jsEngine.evaluate("""HYPRPresentationController.showAd('$placementID');""")
 }

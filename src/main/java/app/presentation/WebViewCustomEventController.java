@@ -12,6 +12,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -32,25 +33,25 @@ public final class WebViewCustomEventController implements CustomEventController
     }
 
     public void onPageLoaded() {
-        // This returns at once. The send runs as a separate job on Dispatchers.c() instead of on
+        // This returns at once. The send runs as a separate job on Dispatchers.Main instead of on
         // the scope's own dispatcher.
-        BuildersKt.launch$default(this, Dispatchers.c(), null, new SendAdClosedTask(this, null), 2, null);
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendAdClosedTaskKt.sendAdClosedTask(this, continuation));
     }
 
     public void onPageFinished() {
-        BuildersKt.launch$default(this, Dispatchers.c(), null, new SendAppPausedTask(this, null), 2, null);
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendAppPausedTaskKt.sendAppPausedTask(this, continuation));
     }
 
     public void onPageError() {
-        BuildersKt.launch$default(this, Dispatchers.c(), null, new SendAppResumedTask(this, null), 2, null);
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendAppResumedTaskKt.sendAppResumedTask(this, continuation));
     }
 
     public void onAdShown() {
-        BuildersKt.launch$default(this, Dispatchers.c(), null, new SendSharingClosedTask(this, null), 2, null);
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingClosedTaskKt.sendSharingClosedTask(this, continuation));
     }
 
     public void onAdClosed() {
-        BuildersKt.launch$default(this, Dispatchers.c(), null, new SendSharingPresentedTask(this, null), 2, null);
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingPresentedTaskKt.sendSharingPresentedTask(this, continuation));
     }
 
     @Override

@@ -1,0 +1,6 @@
+package app.cache.tasks
+
+/**
+ * The plain object an MRAID page is given as "mraidJSInterface"; it exposes no methods.
+ */
+class MraidJsInterface

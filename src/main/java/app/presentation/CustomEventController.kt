@@ -1,0 +1,6 @@
+package app.presentation
+
+/**
+ * Passes the presentation events of an open ad on to the ad's own page.
+ */
+interface CustomEventController

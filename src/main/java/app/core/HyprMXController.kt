@@ -29,6 +29,7 @@ class HyprMXController(
         fun assetCache(): AssetCache
         fun getDistributorId(): String
         fun getUserId(): String
+        fun updatePlacements(placementsJson: String)
     }
 
     /** The script's initialization bridge; registered here, before the core script loads. */

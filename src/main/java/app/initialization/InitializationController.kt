@@ -50,6 +50,12 @@ class InitializationController(
         launch { omsdkInitCoroutine(partnerName, partnerVersion, omsdkUrl) }
     }
 
+    /** The server's placement list, handed on to the app's placements. */
+    @JavascriptInterface
+    fun updatePlacements(placementsJson: String) {
+        launch { core.host.updatePlacements(placementsJson) }
+    }
+
     @JavascriptInterface
     fun javascriptUpgradeFailed(error: String) {
         launch { upgradeFailedCoroutine(error) }

@@ -65,7 +65,7 @@ class Sdk private constructor(
     internal val imageCacheManager = ImageCacheManager(appContext, networkController)
     internal val placementController = PlacementControllerImpl(jsEngine, parameters)
     internal val presentationController = DefaultPresentationController(
-        ActivityIntentFactory(appContext), userId, clientErrorController, appContext, jsEngine,
+        ActivityIntentFactory(appContext, imageCacheManager), userId, clientErrorController, appContext, jsEngine,
         placementController, PlatformData(), powerSaveModeListener, ThreadAssert(), scope
     )
     internal val vastCacheInterface = VastCacheInterface(
@@ -74,13 +74,13 @@ class Sdk private constructor(
         appContext, null, 0, 0, scope, 0x1C0
     )
     internal val parameterController =
-        ParameterController(jsEngine, parameters, parameters, parameters, VastCache(), powerSaveModeListener, scope)
+        ParameterController(jsEngine, parameters, parameters, parameters, VastCache(cacheController), powerSaveModeListener, scope)
     internal val consentController = ConsentController(jsEngine)
     internal val preferencesController = PreferencesController(jsEngine, appContext)
     internal val core = HyprMXController(
         this, jsEngine, StorageHelper(appContext), parameters,
         OpenMeasurementController(networkController, ioScope),
-        DefaultEventController(jsEngine, networkController, "", ioScope), ioScope
+        DefaultEventController(jsEngine, networkController, "", ioScope), clientErrorController, ioScope
     )
     internal val networkMonitor: NetworkMonitor =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) DefaultNetworkMonitor(appContext) else NetworkCallbackMonitor(appContext)

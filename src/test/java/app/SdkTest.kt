@@ -3,9 +3,7 @@ package app
 import android.content.Context
 import app.core.StorageHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,18 +13,18 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SdkTest {
     private val context = RuntimeEnvironment.getApplication()
+    private val prefs = context.getSharedPreferences("hyprmx_prefs_internal", Context.MODE_PRIVATE)
 
     @Test
     fun initializeRegistersTheBridgesLoadsTheCoreScriptAndInitializesIt() {
-        val harness = SdkHarness()
+        val h = SdkHarness()
         listOf("HYPRPresentationListener", "HYPRPlacementListener", "HYPRCacheListener", "HYPRRequestParamListener",
-            "HYPRInitializationListener", "HYPRSharedDataListener").forEach { harness.bridge(it) }
-        val prefs = context.getSharedPreferences("hyprmx_prefs_internal", Context.MODE_PRIVATE)
+            "HYPRInitializationListener", "HYPRSharedDataListener").forEach { h.bridge(it) }
         assertEquals("dist-1", prefs.getString("distributor_id", null))
         assertEquals("user-1", prefs.getString("user_id", null))
 
         val corePath = context.filesDir.absolutePath + "/hyprMX_js/hyprMX_sdk_core.js"
-        val scripts = harness.scripts
+        val scripts = h.scripts
         assertTrue(scripts[0].startsWith("// Stand-in for the core script"))
         assertTrue(scripts[1].startsWith("const HYPRInitializationController = new InitializationController(\"$corePath\");"))
         assertTrue(scripts[1].contains("\"distributor_id\":\"dist-1\""))
@@ -39,12 +37,12 @@ class SdkTest {
     fun aStoredCoreScriptFromAnotherBuildIsDeletedAtStart() {
         val storage = StorageHelper(context)
         runBlocking { storage.writeToCoreJsFile("old core") }
-        context.getSharedPreferences("hyprmx_prefs_internal", Context.MODE_PRIVATE).edit().putInt("sdk_build_version", 233).commit()
+        prefs.edit().putInt("sdk_build_version", 233).commit()
         val corePath = runBlocking { storage.getCoreJsPath() }
         assertTrue(File(corePath).exists())
 
-        val harness = SdkHarness()
+        val h = SdkHarness()
         assertFalse(File(corePath).exists())
-        assertFalse(harness.scripts.contains("old core"))
+        assertFalse(h.scripts.contains("old core"))
     }
 }

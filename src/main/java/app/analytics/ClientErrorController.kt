@@ -25,6 +25,10 @@ class ClientErrorController(
         SendClientErrorCoroutine(this, errorType, message, severity).start(scope)
     }
 
+    override fun sendClientErrorCapture(message: String, severity: Int) {
+        SendClientErrorCaptureCoroutine(this, message, severity).start(scope)
+    }
+
     /** Logs faults the code holds impossible. */
     object ErrorHandler {
         fun shouldNeverBeCalled(message: String?) = HyprMXLog.e("Should never be called: $message")

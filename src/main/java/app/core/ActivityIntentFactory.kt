@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.AdTracker
+import app.cache.tasks.ImageCacheManager
 import app.data.ads.AdOffer
 import app.data.model.RequiredInfoSchema
 import app.offer.OfferEvent
@@ -18,9 +19,10 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import org.json.JSONObject
 
 /**
- * Makes what the presentation controller hands to the screens it starts.
+ * Makes what the presentation controller hands to the screens it starts; the offer viewer's
+ * footer loads its icons through [imageCache].
  */
-class ActivityIntentFactory(private val context: Context) {
+class ActivityIntentFactory(private val context: Context, private val imageCache: ImageCacheManager) {
 
     fun createOfferPresenter(
         offer: AdOffer,
@@ -30,7 +32,7 @@ class ActivityIntentFactory(private val context: Context) {
         params: String,
         events: ReceiveChannel<OfferEvent>,
         tracker: AdTracker
-    ) = OfferPresenter(offer, controller, omCustomData, timestamp, params, events, tracker)
+    ) = OfferPresenter(offer, controller, omCustomData, timestamp, params, events, tracker, imageCache)
 
     /**
      * The preferences the start saves the distributor and user ids in.

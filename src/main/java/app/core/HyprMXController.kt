@@ -1,7 +1,10 @@
 package app.core
 
 import android.content.Context
+import android.webkit.URLUtil
+import app.analytics.ClientErrorController
 import app.analytics.DefaultEventController
+import app.analytics.SetErrorConfigurationCoroutine
 import app.initialization.InitializationController
 import app.initialization.initScriptCoroutine
 import app.measurement.OpenMeasurementController
@@ -19,8 +22,9 @@ class HyprMXController(
     private val jsEngine: JsEngine,
     private val storageHelper: StorageHelper,
     private val parameterCollector: ParameterCollectorIf,
-    private val openMeasurementController: OpenMeasurementController,
-    private val eventController: DefaultEventController,
+    internal val openMeasurementController: OpenMeasurementController,
+    internal val eventController: DefaultEventController,
+    private val clientErrorController: ClientErrorController,
     private val scope: CoroutineScope,
 ) {
     /** What the app's side gives the core. */
@@ -58,14 +62,19 @@ class HyprMXController(
         openMeasurementController.initializeOMSDK(partnerName, partnerVersion, omsdkUrl)
 
     fun setCompletionEndpoint(url: String) {
-        completionEndpoint = url
+        completionEndpoint = checkedEndpoint(url)
     }
 
     fun setDurationUpdateEndpoint(url: String) {
-        eventController.baseUrl = url
+        eventController.baseUrl = checkedEndpoint(url)
     }
 
     fun setSharingEndpoint(url: String) {
-        sharingEndpoint = url
+        sharingEndpoint = checkedEndpoint(url)
+    }
+
+    /** An endpoint that is no valid URL is reported as a client error, and kept all the same. */
+    private fun checkedEndpoint(url: String) = url.also {
+        if (!URLUtil.isValidUrl(it)) SetErrorConfigurationCoroutine(clientErrorController, "Invalid endpoint: $it").start(scope)
     }
 }

@@ -1,13 +1,7 @@
 package app.platform
 
-import android.os.Build
-
 /**
- * The device and OS the SDK runs on.
+ * The platform the SDK runs on, as the presentation controller hands it to the required
+ * information screen.
  */
-class PlatformData(
-    val manufacturer: String = Build.MANUFACTURER,
-    val model: String = Build.MODEL,
-    val osVersion: String = Build.VERSION.RELEASE,
-    val apiLevel: Int = Build.VERSION.SDK_INT
-)
+class PlatformData

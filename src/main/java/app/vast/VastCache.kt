@@ -1,6 +1,6 @@
 package app.vast
 
-import java.util.concurrent.ConcurrentHashMap
+import app.preload.AssetCache
 import org.json.JSONObject
 
 /** Reads the preloaded VAST parameters kept for a placement key. */
@@ -9,15 +9,9 @@ interface VastCacheReader {
 }
 
 /**
- * The preloaded VAST parameters, one JSON object per placement key, put by whoever preloads.
- * [read] gives a copy (empty for an unknown key), so callers may change it.
+ * The preloaded VAST cache as the parameters read it: [read] gives a copy of the state the script
+ * committed for a key (empty for an unknown key), so callers may change it.
  */
-class VastCache : VastCacheReader {
-    private val entries = ConcurrentHashMap<String, JSONObject>()
-
-    fun put(key: String, params: JSONObject) {
-        entries[key] = params
-    }
-
-    override fun read(key: String): JSONObject = JSONObject(entries[key]?.toString() ?: "{}")
+class VastCache(private val cache: AssetCache) : VastCacheReader {
+    override fun read(key: String): JSONObject = JSONObject(cache.getAdCacheEntity(key).toJSONString())
 }

@@ -1,14 +1,17 @@
 package app.viewer
 
 import app.analytics.AdTracker
+import app.cache.tasks.ImageCacheManager
 import app.data.ads.AdOffer
 import app.offer.OfferEvent
 import app.presentation.DefaultPresentationController
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
+import com.hyprmx.android.sdk.utility.HyprMXLog
 import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * What the offer viewer shows and reports to: the offer, the script's [events] for it, its
- * [tracker], and the presentation controller.
+ * [tracker], the presentation controller, and the [imageCache] its footer loads icons through.
  */
 class OfferPresenter(
     val offer: AdOffer,
@@ -17,11 +20,17 @@ class OfferPresenter(
     val timestamp: Long,
     val params: String,
     val events: ReceiveChannel<OfferEvent>,
-    val tracker: AdTracker
+    val tracker: AdTracker,
+    val imageCache: ImageCacheManager
 ) {
-    /** Tells the script the user earned the reward. */
-    fun rewarded() = controller.onOfferReady()
-
     /** Tells the script the offer was closed, and whether it was watched to the end. */
     fun dismissed(wasFullyWatched: Boolean) = controller.onPowerSaveModeChanged(wasFullyWatched)
+
+    /** Acts on an event from [events]: a trampoline's first URL opens as a click-through on [viewer]. */
+    fun onEvent(event: OfferEvent, viewer: HyprMXOfferViewerActivity) {
+        when (event) {
+            is OfferEvent.TrampolineReceivedEvent -> event.trampoline.firstOrNull()?.let { viewer.openClickThrough(it) }
+            is OfferEvent.TrampolineErrorEvent -> HyprMXLog.e("Trampoline error: ${event.error}")
+        }
+    }
 }

@@ -1,19 +1,11 @@
 package app.web
 
-import android.webkit.RenderProcessGoneDetail
-import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.webview.ClosableNavBarHandler
 
 /**
- * The WebViewClient of a ClosableNavBarWebView; it hands the WebView's events to [handler].
+ * The WebViewClient of a ClosableNavBarWebView, holding the [handler] that links it to the screen.
  */
 class ConsentScripts : WebViewClient() {
     var handler: ClosableNavBarHandler? = null
-
-    // Returning true keeps the app alive when the nav bar WebView's renderer dies.
-    override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
-        handler?.onRenderProcessGone()
-        return true
-    }
 }

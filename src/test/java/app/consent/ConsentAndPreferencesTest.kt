@@ -12,23 +12,23 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentAndPreferencesTest {
-    private val harness = SdkHarness()
+    private val h = SdkHarness()
 
     @Test
     fun theScriptsConsentControllerIsCreatedOnceAndToldEachStatus() {
-        assertEquals(1, harness.scripts.count { it == "const HYPRConsentController = new ConsentController();" })
-        harness.sdk.setConsentStatus(ConsentStatus.CONSENT_DECLINED)
-        assertEquals(listOf("HYPRConsentController.consentStatusChanged(2)"), harness.settle())
+        assertEquals(1, h.scripts.count { it == "const HYPRConsentController = new ConsentController();" })
+        h.sdk.setConsentStatus(ConsentStatus.CONSENT_DECLINED)
+        assertEquals(listOf("HYPRConsentController.consentStatusChanged(2)"), h.settle())
     }
 
     @Test
     fun aWatchedPreferenceChangeRunsItsCallbackAndAnUnwatchedOneNothing() {
-        (harness.bridge("HYPRSharedDataListener") as PreferencesController).startListening("gdpr", "cb")
-        harness.settle()
+        (h.bridge("HYPRSharedDataListener") as PreferencesController).startListening("gdpr", "cb")
+        h.settle()
         val prefs = DefaultPreferencesProvider(RuntimeEnvironment.getApplication())()
         prefs.edit().putString("gdpr", "yes").commit()
-        assertEquals(listOf("cb.onValueChanged(\"yes\");"), harness.settle())
+        assertEquals(listOf("cb.onValueChanged(\"yes\");"), h.settle())
         prefs.edit().putInt("gdpr", 3).putString("other", "x").commit()
-        assertEquals(listOf("cb.onValueChanged(3);"), harness.settle())
+        assertEquals(listOf("cb.onValueChanged(3);"), h.settle())
     }
 }

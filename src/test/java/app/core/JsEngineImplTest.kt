@@ -3,13 +3,8 @@ package app.core
 import android.os.Looper
 import android.webkit.WebView
 import com.hyprmx.android.sdk.utility.HyprMXLog
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import kotlinx.coroutines.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +13,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class JsEngineImplTest {
-    private val webView = WebView(RuntimeEnvironment.getApplication())
+    private val context = RuntimeEnvironment.getApplication()
+    private val webView = WebView(context)
     private val engine = JsEngineImpl(webView)
 
     @Test
@@ -39,7 +35,6 @@ class JsEngineImplTest {
 
     @Test
     fun logKeepsMessagesUntilLoggingIsDisabled() {
-        val context = RuntimeEnvironment.getApplication()
         HyprMXLog.setAllLoggingEnabled(context, true)
         HyprMXLog.d("kept debug")
         HyprMXLog.e("kept error", RuntimeException())

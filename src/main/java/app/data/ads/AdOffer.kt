@@ -1,6 +1,5 @@
 package app.data.ads
 
-import app.cache.tasks.ErrorCodes
 import app.cache.tasks.Result
 import app.footer.FooterConfig
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
@@ -57,7 +56,7 @@ class AdOffer(
                     )
                 )
             } catch (e: JSONException) {
-                networkController.sendClientError(ErrorCodes.HYPRErrorTypeJsonValidation, "Invalid offer JSON: ${e.message}", 3)
+                networkController.sendClientErrorCapture("Invalid offer JSON: ${e.message}", 3)
                 Result.Error("Invalid offer JSON", 0, e)
             }
     }

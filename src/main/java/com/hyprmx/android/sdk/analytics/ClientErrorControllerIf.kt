@@ -7,4 +7,7 @@ import app.cache.tasks.ErrorCodes
  */
 interface ClientErrorControllerIf {
     fun sendClientError(errorType: ErrorCodes, message: String, severity: Int)
+
+    /** Reports JSON that failed validation. */
+    fun sendClientErrorCapture(message: String, severity: Int)
 }

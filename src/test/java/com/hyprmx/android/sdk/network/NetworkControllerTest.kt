@@ -1,31 +1,22 @@
 package com.hyprmx.android.sdk.network
 
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import app.LoopbackServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 
 class NetworkControllerTest {
     private var posted = ""
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            posted = exchange.requestBody.readBytes().decodeToString()
-            val found = exchange.requestURI.path != "/missing"
-            val body = (if (found) "hello" else "gone").toByteArray()
-            exchange.sendResponseHeaders(if (found) 200 else 404, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
+    private val server = LoopbackServer { ex ->
+        posted = ex.requestBody.readBytes().decodeToString()
+        if (ex.requestURI.path != "/missing") 200 to "hello".toByteArray() else 404 to "gone".toByteArray()
     }
-    private val base = "http://127.0.0.1:${server.address.port}"
+    private val base = server.url
     private val controller = NetworkController(2_000)
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = server.stop()
 
     @Test
     fun getReturnsTheParsedBody() = runBlocking {
@@ -50,7 +41,7 @@ class NetworkControllerTest {
 
     @Test
     fun unreachableHostIsAFailure() = runBlocking {
-        server.stop(0)
+        server.stop()
         assertTrue(controller.getRequest("$base/page") is NetworkResponse.Failure)
     }
 }

@@ -5,13 +5,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * The information the user must give before an offer: `{"fields": [{"name", "title", "type"}]}`.
+ * The information the user must give before an offer: `{"fields": [{"name", "title"}]}`.
  */
 class RequiredInfoSchema(val fields: List<Field>) {
-    /**
-     * @property type the kind of input, "text" unless the JSON says otherwise.
-     */
-    class Field(val name: String, val title: String, val type: String)
+    class Field(val name: String, val title: String)
 }
 
 /**
@@ -22,7 +19,7 @@ object RequiredInfoRepository {
         val fields = JSONObject(json).getJSONArray("fields")
         Result.Success(RequiredInfoSchema(List(fields.length()) {
             val field = fields.getJSONObject(it)
-            RequiredInfoSchema.Field(field.getString("name"), field.optString("title"), field.optString("type", "text"))
+            RequiredInfoSchema.Field(field.getString("name"), field.optString("title"))
         }))
     } catch (e: JSONException) {
         Result.Error("Invalid required information: ${e.message}", 0, e)

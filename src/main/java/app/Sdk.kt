@@ -9,6 +9,7 @@ import app.cache.tasks.ImageCacheManager
 import app.consent.ConsentController
 import app.consent.invoke
 import app.core.ActivityIntentFactory
+import app.core.ClearCacheCoroutine
 import app.core.HyprMXController
 import app.core.InitCacheCoroutine
 import app.core.JsEngineImpl
@@ -64,13 +65,13 @@ class Sdk private constructor(
     internal val cacheController = CacheController(appContext, ioScope, networkController)
     internal val imageCacheManager = ImageCacheManager(appContext, networkController)
     internal val placementController = PlacementControllerImpl(jsEngine, parameters)
+    private val mraidController = MraidController(appContext, parameters, powerSaveModeListener)
     internal val presentationController = DefaultPresentationController(
-        ActivityIntentFactory(appContext, imageCacheManager), userId, clientErrorController, appContext, jsEngine,
+        ActivityIntentFactory(appContext, imageCacheManager, mraidController), userId, clientErrorController, appContext, jsEngine,
         placementController, PlatformData(), powerSaveModeListener, ThreadAssert(), scope
     )
     internal val vastCacheInterface = VastCacheInterface(
-        jsEngine, clientErrorController, cacheController,
-        MraidController(appContext, parameters, powerSaveModeListener), imageCacheManager,
+        jsEngine, clientErrorController, cacheController, mraidController, imageCacheManager,
         appContext, null, 0, 0, scope, 0x1C0
     )
     internal val parameterController =
@@ -110,6 +111,9 @@ class Sdk private constructor(
     /** The placement named [placementName]; one the server has not named yet is created and kept. */
     fun getPlacement(placementName: String): Placement =
         (placementController.getPlacement(placementName) as PlacementImpl).apply { placementDelegate = this@Sdk }
+
+    /** Clears the cached ads and assets, on a background thread; the returned job ends when they are gone. */
+    fun clearCache() = ioScope.launch { ClearCacheCoroutine(this, core).run() }
 
     /** Tells the core script the user's consent status. */
     fun setConsentStatus(status: ConsentStatus) {

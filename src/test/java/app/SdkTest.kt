@@ -25,7 +25,7 @@ class SdkTest {
 
         val corePath = context.filesDir.absolutePath + "/hyprMX_js/hyprMX_sdk_core.js"
         val scripts = h.scripts
-        assertTrue(scripts[0].startsWith("// Stand-in for the core script"))
+        assertTrue(scripts[0].startsWith("/* Stand-in for the core script"))
         assertTrue(scripts[1].startsWith("const HYPRInitializationController = new InitializationController(\"$corePath\");"))
         assertTrue(scripts[1].contains("\"distributor_id\":\"dist-1\""))
         listOf("const HYPRPresentationController", "const HYPRPreloadController", "const HYPRConsentController").forEach { start ->

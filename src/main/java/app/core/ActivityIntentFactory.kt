@@ -8,6 +8,7 @@ import app.data.ads.AdOffer
 import app.data.model.RequiredInfoSchema
 import app.offer.OfferEvent
 import app.platform.PlatformData
+import app.preload.MraidController
 import app.presentation.DefaultPresentationController
 import app.viewer.CoroutineDispatchers
 import app.viewer.NoOffersPresentationController
@@ -20,9 +21,14 @@ import org.json.JSONObject
 
 /**
  * Makes what the presentation controller hands to the screens it starts; the offer viewer's
- * footer loads its icons through [imageCache].
+ * footer loads its icons through [imageCache], and an MRAID offer is shown in the view that
+ * [mraidController] preloaded it in.
  */
-class ActivityIntentFactory(private val context: Context, private val imageCache: ImageCacheManager) {
+class ActivityIntentFactory(
+    private val context: Context,
+    private val imageCache: ImageCacheManager,
+    private val mraidController: MraidController
+) {
 
     fun createOfferPresenter(
         offer: AdOffer,
@@ -32,7 +38,7 @@ class ActivityIntentFactory(private val context: Context, private val imageCache
         params: String,
         events: ReceiveChannel<OfferEvent>,
         tracker: AdTracker
-    ) = OfferPresenter(offer, controller, omCustomData, timestamp, params, events, tracker, imageCache)
+    ) = OfferPresenter(offer, controller, omCustomData, timestamp, params, events, tracker, imageCache, mraidController)
 
     /**
      * The preferences the start saves the distributor and user ids in.

@@ -7,6 +7,7 @@ import app.core.JsEngine
 import app.core.JsEngineImpl
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -50,10 +51,10 @@ class InitializationController(
         launch { omsdkInitCoroutine(partnerName, partnerVersion, omsdkUrl) }
     }
 
-    /** The server's placement list, handed on to the app's placements. */
+    /** The server's placement list, handed on to the app's placements on the main thread, where they change. */
     @JavascriptInterface
     fun updatePlacements(placementsJson: String) {
-        launch { core.host.updatePlacements(placementsJson) }
+        launch(Dispatchers.Main) { core.host.updatePlacements(placementsJson) }
     }
 
     @JavascriptInterface

@@ -7,7 +7,7 @@ sealed class OfferEvent {
     class TrampolineErrorEvent(val error: String) : OfferEvent()
 
     /**
-     * @property trampoline the URLs the viewer opens in turn.
+     * @property trampoline the trampoline's URLs; the viewer opens the first.
      */
     class TrampolineReceivedEvent(
         val trampoline: List<String>,

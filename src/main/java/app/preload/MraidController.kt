@@ -41,6 +41,10 @@ class MraidController(
         return MraidPreloadWebView(context, placementName, timeout, presenter, queryParams = queryParams, placementId = ms, powerSaveModeListener = powerSaveModeListener)
     }
 
+    /** Takes out the view that preloaded the ad [adId], if any, to be shown. */
+    internal fun takePreloaded(adId: String): MraidPreloadWebView? =
+        preloadedViews.values.firstOrNull { it.adId == adId }?.also { preloadedViews.remove(it.placementName, it) }
+
     /** Loads [offer] into [preloader] and keeps it in place of any earlier preload for [placementName]. */
     internal fun preload(offer: Offer, placementName: String, catalogFrameParams: String, preloader: MraidPreloadWebView) {
         preloadedViews.put(placementName, preloader)?.run {

@@ -4,6 +4,7 @@ import app.analytics.AdTracker
 import app.cache.tasks.ImageCacheManager
 import app.data.ads.AdOffer
 import app.offer.OfferEvent
+import app.preload.MraidController
 import app.presentation.DefaultPresentationController
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -11,7 +12,8 @@ import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * What the offer viewer shows and reports to: the offer, the script's [events] for it, its
- * [tracker], the presentation controller, and the [imageCache] its footer loads icons through.
+ * [tracker], the presentation controller, the [imageCache] its footer loads icons through, and the
+ * [mraidController] that may have preloaded its page.
  */
 class OfferPresenter(
     val offer: AdOffer,
@@ -21,7 +23,8 @@ class OfferPresenter(
     val params: String,
     val events: ReceiveChannel<OfferEvent>,
     val tracker: AdTracker,
-    val imageCache: ImageCacheManager
+    val imageCache: ImageCacheManager,
+    val mraidController: MraidController
 ) {
     /** Tells the script the offer was closed, and whether it was watched to the end. */
     fun dismissed(wasFullyWatched: Boolean) = controller.onPowerSaveModeChanged(wasFullyWatched)

@@ -31,6 +31,8 @@ class InitializationControllerTest {
         bridge.setSharingEndpoint("https://share")
         bridge.updatePlacements("""[{"name":"rewarded_1","type":"rewarded"}]""")
         bridge.javascriptUpgradeFailed("bad core")
+        Thread.sleep(200) // the placements change only when the main thread runs
+        assertEquals("", (h.sdk.getPlacement("rewarded_1") as PlacementImpl).placementType)
         val scripts = h.settle()
         val core = h.sdk.core
         assertEquals(listOf("https://done", "https://duration", "https://share"),

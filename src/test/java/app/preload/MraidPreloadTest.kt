@@ -4,14 +4,18 @@ import android.os.Looper
 import app.PostRecordingWebView
 import app.SdkHarness
 import app.cache.tasks.MraidJsInterface
+import app.presentation.DefaultPresentationController
 import app.viewer.OfferViewerInterface
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -23,9 +27,11 @@ class MraidPreloadTest {
     private val views = h.sdk.vastCacheInterface.mraidController.preloadedViews
     private val looper = shadowOf(Looper.getMainLooper())
 
-    private fun preload(name: String, rest: String = """"preload":["a"],"ad_content":"c""""): MraidPreloadWebView? {
-        cache.onMraidOfferToPreload("""{"type":"mraid","id":"ad","ad_url":"http://127.0.0.1/ad",""" +
-            """"page_ready_timeout":5,"hold_timeout":60,$rest}""", name, 7L, """{"k":"v w"}""")
+    private fun offer(rest: String = """"preload":["a"],"ad_content":"c"""") =
+        """{"type":"mraid","id":"ad","ad_url":"http://127.0.0.1/ad","page_ready_timeout":5,"hold_timeout":60,$rest}"""
+
+    private fun preload(name: String, json: String = offer()): MraidPreloadWebView? {
+        cache.onMraidOfferToPreload(json, name, 7L, """{"k":"v w"}""")
         h.settle()
         return views[name]
     }
@@ -36,8 +42,8 @@ class MraidPreloadTest {
         assertEquals("http://127.0.0.1/ad" to "k=v+w", PostRecordingWebView.posts.last())
         assertSame(views["p"], shadow.getJavascriptInterface("AndroidOfferViewerJavascriptInterface"))
         assertTrue(shadow.getJavascriptInterface("mraidJSInterface") is MraidJsInterface)
-        assertNull(preload("none", """"preload":[],"ad_content":"c""""))
-        assertNull(preload("empty", """"preload":["a"]"""))
+        assertNull(preload("none", offer(""""preload":[],"ad_content":"c"""")))
+        assertNull(preload("empty", offer(""""preload":["a"]""")))
     }
 
     @Test
@@ -80,5 +86,21 @@ class MraidPreloadTest {
         looper.idle()
         assertNull(views["p"])
         assertTrue(shadowOf(view).wasDestroyCalled())
+    }
+
+    @Test
+    fun aPreloadedOfferIsShownInItsViewWithTheViewerAttached() {
+        val view = preload("p")!!
+        val posts = PostRecordingWebView.posts.size
+        (h.bridge("HYPRPresentationListener") as DefaultPresentationController).showMraidOffer(offer(), "{}", "p", 1, "{}")
+        h.settle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, started).setup().get()
+        assertSame(viewer.window.decorView, view.rootView)
+        assertTrue(view.displayed && view.appJSInterface === viewer)
+        assertEquals(posts to null, PostRecordingWebView.posts.size to views["p"])
+        view.pageReady()
+        looper.idleFor(Duration.ofSeconds(60))
+        assertFalse(view.pageReadyCalled || shadowOf(view).wasDestroyCalled())
     }
 }

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Button
@@ -17,6 +18,7 @@ import app.footer.FooterPresenter
 import app.footer.FooterView
 import app.presentation.WebViewCustomEventController
 import app.viewer.OfferPresenter
+import app.viewer.OfferViewerInterface
 import app.web.ConsentScripts
 import app.webview.ClosableNavBarWebView
 import app.webview.WebViewBase
@@ -30,20 +32,24 @@ import kotlinx.coroutines.launch
 /**
  * Shows an offer; it reads its presenter from AdLifecycleHelper.pendingPresenter. The offer's page,
  * its footer and a close control form the primary view; a new window or click-through from the
- * offer opens a [ClosableNavBarWebView] over it.
+ * offer opens a [ClosableNavBarWebView] over it. The page calls it as its [OfferViewerInterface].
  */
-class HyprMXOfferViewerActivity : Activity() {
+class HyprMXOfferViewerActivity : Activity(), OfferViewerInterface {
     private val scope = MainScope()
     private lateinit var presenter: OfferPresenter
     private lateinit var root: FrameLayout
     private lateinit var controller: HyprMXBaseViewController
     private lateinit var customEvents: WebViewCustomEventController
+    private lateinit var closeButton: Button
+    // Set when the page says the ad was watched to the end; the close then tells the script so.
+    @Volatile private var completed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = AdLifecycleHelper.pendingPresenter ?: return finish()
         val offer = presenter.offer
-        val webView = WebViewBase(this, null)
+        val preloaded = presenter.mraidController.takePreloaded(offer.identifiers.id)
+        val webView = preloaded ?: WebViewBase(this, null)
         webView.settings.setSupportMultipleWindows(true)
         webView.webChromeClient = object : WebChromeClient() {
             override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
@@ -58,15 +64,22 @@ class HyprMXOfferViewerActivity : Activity() {
             content.addView(FooterView(this).also { FooterPresenter(presenter.imageCache, it, offer.footer, scope) })
         }
         // No art for the close control: the word on a plain button.
-        val close = Button(this).apply { text = "Close"; setOnClickListener { close("close_button") } }
+        closeButton = Button(this).apply { text = "Close"; setOnClickListener { close("close_button") } }
         val primary = FrameLayout(this).apply {
             addView(content)
-            addView(close, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
+            addView(closeButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
         }
         controller = HyprMXBaseViewController(primary)
         root = FrameLayout(this).apply { addView(primary) }
         setContentView(root)
-        webView.postUrl(offer.ad, ParamsEncoder.encode(presenter.params).toByteArray())
+        // A preloaded MRAID view has its page already, and hands the page's calls on to this viewer.
+        if (preloaded != null) {
+            preloaded.markDisplayed()
+            preloaded.appJSInterface = this
+        } else {
+            webView.addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
+            webView.postUrl(offer.ad, ParamsEncoder.encode(presenter.params).toByteArray())
+        }
         presenter.controller.launch { presenter.tracker.startAdProgressTracking(UUID.randomUUID().toString()) }
         scope.launch { for (event in presenter.events) presenter.onEvent(event, this@HyprMXOfferViewerActivity) }
     }
@@ -93,9 +106,51 @@ class HyprMXOfferViewerActivity : Activity() {
         if (isFinishing) return
         presenter.controller.launch { presenter.tracker.updateAdClosedAction(AdClosedAction(action)) }
         customEvents.onPageLoaded()
-        presenter.dismissed(false)
+        presenter.dismissed(completed)
         finish()
     }
+
+    // The page's calls arrive off the main thread: screen work is posted to it.
+    @JavascriptInterface
+    override fun closeAd() = runOnUiThread { close("close_button") }
+
+    @JavascriptInterface
+    override fun abort(context: String) = runOnUiThread { close("close_button") }
+
+    @JavascriptInterface
+    override fun adDidComplete() {
+        completed = true
+    }
+
+    @JavascriptInterface
+    override fun payoutComplete() = presenter.controller.onOfferReady()
+
+    @JavascriptInterface
+    override fun setClosable(closable: Boolean) = runOnUiThread {
+        closeButton.visibility = if (closable) View.VISIBLE else View.GONE
+    }
+
+    // The page calls below have no effect here.
+    @JavascriptInterface
+    override fun startWebtraffic(webTrafficJsonString: String) {}
+
+    @JavascriptInterface
+    override fun pageReady() {}
+
+    @JavascriptInterface
+    override fun setRecoveryPostParameters(params: String) {}
+
+    @JavascriptInterface
+    override fun startOMSession(sessionData: String) {}
+
+    @JavascriptInterface
+    override fun endOMSession() {}
+
+    @JavascriptInterface
+    override fun presentDialog(presentDialogJsonString: String) {}
+
+    @JavascriptInterface
+    override fun setTrampoline(trampoline: String) {}
 
     override fun onPause() {
         super.onPause()

@@ -15,6 +15,7 @@ import app.footer.FooterView
 import app.presentation.DefaultPresentationController
 import app.webview.ClosableNavBarWebView
 import app.png
+import app.viewer.OfferViewerInterface
 import app.webview.WebViewBase
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import org.junit.Assert.*
@@ -76,6 +77,17 @@ class ScreensTest {
         a.click("Close"); a.onBackPressed()
         assertEquals(listOf("${js}updateAdClosedAction(\"close_button\", \"$id\")", "${js}adDismissed(false);"), h.settle())
         assertEquals("\"ad_closed\" }));", lastEvent(page))
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun thePageRewardsHidesTheCloseControlAndClosesAfterAFullWatch() {
+        val a = web().get()
+        val page = shadowOf(a.views<WebViewBase>().single()).getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as OfferViewerInterface
+        val close = a.views<Button>().single()
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(false, true).map { page.setClosable(it); close.visibility })
+        page.payoutComplete(); page.adDidComplete(); page.closeAd()
+        assertEquals(listOf("${js}adRewarded();", "${js}adDismissed(true);"), h.settle().filter { "ClosedAction" !in it })
         assertTrue(a.isFinishing)
     }
 

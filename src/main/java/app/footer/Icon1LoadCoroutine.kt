@@ -8,8 +8,11 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
  * for the Branding component.
  */
 internal suspend fun FooterPresenter.icon1LoadCoroutine(footerImage: FooterImage) {
-    // Any result other than Success is only logged, and the view is left untouched.
-    when (val result = imageCache.loadImage(footerImage.url)) {
+    // Any result other than Success is only logged, and the view is left untouched. As for icon2,
+    // nothing is rendered or logged once the view's context is no longer valid after the load.
+    val result = imageCache.loadImage(footerImage.url)
+    if (view.isContextInvalid()) return
+    when (result) {
         is Result.Success -> view.setIcon1(result.value, footerImage.width, footerImage.height, footerImage.padding)
         else -> HyprMXLog.e("Unable to load footer icon1.")
     }

@@ -13,6 +13,8 @@ import java.util.HashSet
  */
 internal class NetworkCallbackMonitor(private val context: Context) : ConnectivityManager.NetworkCallback(), NetworkMonitor {
     private val listeners: MutableSet<NetworkMonitorListener> = HashSet()
+    // The matching networks that are up; the callback is told of each one apart.
+    private val networks: MutableSet<Network> = HashSet()
 
     override fun addListener(listener: NetworkMonitorListener) {
         // Registration happens only when the set goes from empty to one listener. Adding a
@@ -34,6 +36,8 @@ internal class NetworkCallbackMonitor(private val context: Context) : Connectivi
         if (listeners.remove(listener) && listeners.isEmpty()) {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // A new registration hears onAvailable again for each network that is up.
+            networks.clear()
             try {
                 connectivityManager.unregisterNetworkCallback(this)
             } catch (e: IllegalStateException) {
@@ -43,13 +47,15 @@ internal class NetworkCallbackMonitor(private val context: Context) : Connectivi
     }
 
     override fun onAvailable(network: Network) {
+        networks.add(network)
         listeners.forEach { listener -> listener.onAvailabilityChanged(true) }
     }
 
     /**
-     * Called for each matching network, so listeners hear false whenever any one of them is lost.
+     * Called for each matching network, so listeners hear false only once the last of them is lost.
      */
     override fun onLost(network: Network) {
-        listeners.forEach { listener -> listener.onAvailabilityChanged(false) }
+        networks.remove(network)
+        if (networks.isEmpty()) listeners.forEach { listener -> listener.onAvailabilityChanged(false) }
     }
 }

@@ -35,7 +35,7 @@ public final class WebViewCustomEventController implements CustomEventController
     public void onPageLoaded() {
         // This returns at once. The send runs as a separate job on Dispatchers.Main instead of on
         // the scope's own dispatcher.
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendAdClosedTaskKt.sendAdClosedTask(this, continuation));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingClosedTaskKt.sendSharingClosedTask(this, continuation));
     }
 
     public void onPageFinished() {
@@ -47,11 +47,11 @@ public final class WebViewCustomEventController implements CustomEventController
     }
 
     public void onAdShown() {
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingClosedTaskKt.sendSharingClosedTask(this, continuation));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingPresentedTaskKt.sendSharingPresentedTask(this, continuation));
     }
 
     public void onAdClosed() {
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingPresentedTaskKt.sendSharingPresentedTask(this, continuation));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendAdClosedTaskKt.sendAdClosedTask(this, continuation));
     }
 
     @Override

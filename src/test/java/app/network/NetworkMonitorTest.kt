@@ -33,6 +33,17 @@ class NetworkMonitorTest {
     }
 
     @Test
+    fun theCallbackMonitorReportsLossOnlyWhenNoNetworkIsLeft() {
+        val monitor = NetworkCallbackMonitor(app).apply { addListener(listener()) }
+        val mobile = ShadowNetwork.newInstance(2)
+        monitor.onAvailable(network); monitor.onAvailable(mobile)
+        monitor.onLost(network)
+        assertEquals(listOf(true, true), heard)
+        monitor.onLost(mobile)
+        assertEquals(listOf(true, true, false), heard)
+    }
+
+    @Test
     fun theFirstListenerRegistersOnceAndTheLastRemovedUnregisters() {
         listOf<(Context) -> NetworkMonitor>(::DefaultNetworkMonitor, ::NetworkCallbackMonitor).forEach { create ->
             var lookups = 0

@@ -18,18 +18,18 @@ class PutBitmapToCachesJob(
         // The memory entry is set before the disk write, so it exists even if writing fails.
         manager.memoryCache[url] = SoftReference(bitmap)
 
+        // The file name matches OpenImageFileByUrlJob, so later reads find it.
+        val file = File(manager.context.cacheDir, url.hashCode().toString())
         try {
-            // The file name matches OpenImageFileByUrlJob, so later reads find it. 65535 is the
-            // buffer size.
-            val stream = BufferedOutputStream(
-                FileOutputStream(File(manager.context.cacheDir, url.hashCode().toString())),
-                65535
-            )
-            // PNG is lossless, so the quality argument of 0 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream)
-            stream.flush()
-            stream.close()
+            // 65535 is the buffer size. The stream is closed even when a write fails.
+            BufferedOutputStream(FileOutputStream(file), 65535).use { stream ->
+                // PNG is lossless, so the quality argument of 0 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream)
+                stream.flush()
+            }
         } catch (exception: IOException) {
+            // A partly written file would count as mapped and fail every later read.
+            file.delete()
             HyprMXLog.e(StringBuilder("Exception storing the image ").append(url).append(" to disk").toString(), exception)
         }
     }

@@ -105,7 +105,7 @@ class HyprMXOfferViewerActivity : Activity(), OfferViewerInterface {
     private fun close(action: String) {
         if (isFinishing) return
         presenter.controller.launch { presenter.tracker.updateAdClosedAction(AdClosedAction(action)) }
-        customEvents.onPageLoaded()
+        customEvents.onAdClosed()
         presenter.dismissed(completed)
         finish()
     }

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.cache.tasks.ErrorCodes
-import com.hyprmx.android.sdk.network.a_2
+import com.hyprmx.android.sdk.network.JsonRequests
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import org.json.JSONException
 
@@ -38,7 +38,7 @@ internal class SendClientErrorCoroutine(
 
             val requestBodyString = parameters.toString()
 
-            val response = a_2.a(
+            val response = JsonRequests.post(
                 controller.networkController,
                 controller.endpoint,
                 requestBodyString

@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.hyprmx.android.sdk.network.a_2
+import com.hyprmx.android.sdk.network.JsonRequests
 import org.json.JSONObject
 
 internal class SendDurationUpdateCoroutine(
@@ -10,7 +10,7 @@ internal class SendDurationUpdateCoroutine(
 ) : DefaultStartable<Unit>() {
     override suspend fun effects() {
         // URL is baseUrl + "/" + path; a path starting with "/" yields "//".
-        a_2.b(
+        JsonRequests.post(
             owner.networkController,
             "${owner.baseUrl}/$path",
             json.toString()

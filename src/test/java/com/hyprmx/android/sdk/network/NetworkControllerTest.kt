@@ -27,7 +27,7 @@ class NetworkControllerTest {
 
     @Test
     fun postSendsItsBody() = runBlocking {
-        assertTrue(a_2.a(controller, "$base/errors", """{"a":1}""").isResponseCodeSuccessful())
+        assertTrue(JsonRequests.post(controller, "$base/errors", """{"a":1}""").isResponseCodeSuccessful())
         assertEquals("""{"a":1}""", posted)
     }
 

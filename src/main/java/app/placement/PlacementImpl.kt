@@ -4,10 +4,6 @@ import com.hyprmx.android.sdk.placement.Placement
 import com.hyprmx.android.sdk.placement.PlacementListener
 import org.json.JSONObject
 
-/** The presentation code's names for the placement. */
-typealias Placement2 = PlacementImpl
-typealias Placement = PlacementImpl
-
 /**
  * The placement the app holds. Loading and showing go to its [placementDelegate]; the placement
  * controller keeps [isAvailable] up to date and calls the [listener].

@@ -2,14 +2,12 @@ package app.presentation
 
 import app.core.AdLifecycleHelper
 import app.core.PlacementManager
-import app.placement.Placement2
 
 /**
- * Throws ClassCastException if presentationDelegator is not a PlacementManager or the placement is
- * not a Placement2.
+ * Throws ClassCastException if presentationDelegator is not a PlacementManager.
  */
 internal suspend fun DefaultPresentationController.adCanceled(placementName: String) {
-    val placement = (presentationDelegator as PlacementManager).getPlacement(placementName) as Placement2
+    val placement = (presentationDelegator as PlacementManager).getPlacement(placementName)
 
     // false marks the ad as closed before completion; adFinished passes true.
     placement.listener?.onAdClosed(placement, false)

@@ -1,7 +1,6 @@
 package app.presentation
 
 import app.core.PlacementManager
-import app.placement.Placement2
 import com.hyprmx.android.sdk.placement.RewardedPlacementListener
 
 /**
@@ -9,7 +8,7 @@ import com.hyprmx.android.sdk.placement.RewardedPlacementListener
  * parse as an Int, e.g. "10" gives 10; otherwise toInt throws NumberFormatException.
  */
 internal suspend fun DefaultPresentationController.adRewarded(placementName: String, rewardName: String, rewardAmount: String) {
-    val placement = (presentationDelegator as PlacementManager).getPlacement(placementName) as Placement2
+    val placement = (presentationDelegator as PlacementManager).getPlacement(placementName)
 
     (placement.listener as? RewardedPlacementListener)
         ?.onAdRewarded(placement, rewardName, rewardAmount.toInt())

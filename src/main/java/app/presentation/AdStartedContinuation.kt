@@ -1,9 +1,8 @@
 package app.presentation
 
 import app.core.PlacementManager
-import app.placement.Placement2
 
 internal suspend fun DefaultPresentationController.adStarted(placementName: String) {
-    val placement = (presentationDelegator as PlacementManager).getPlacement(placementName) as Placement2
+    val placement = (presentationDelegator as PlacementManager).getPlacement(placementName)
     placement.listener?.onAdStarted(placement)
 }

@@ -1,9 +1,8 @@
 package app.presentation
 
-import app.placement.Placement
+import com.hyprmx.android.sdk.placement.Placement
 
 suspend fun DefaultPresentationController.showAdTask(placement: Placement) {
-    val placementID = placement.placementName
     // The placement name goes into single quotes as a JavaScript string literal.
-    jsEngine.evaluate("""HYPRPresentationController.showAd('$placementID');""")
+    jsEngine.evaluate("""HYPRPresentationController.showAd('${placement.placementName}');""")
 }

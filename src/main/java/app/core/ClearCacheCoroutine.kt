@@ -9,6 +9,6 @@ internal class ClearCacheCoroutine(
 ) {
     suspend fun run() {
         // Clearing is delegated entirely to the host's asset cache; nothing is returned.
-        controller.host.assetCache().clear()
+        controller.host.assetCache().reset()
     }
 }

@@ -6,7 +6,6 @@ import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 interface AssetCache {
     fun getAdCacheEntity(adId: String): AdCacheEntity
     fun putAdCacheEntity(adId: String, entity: AdCacheEntity)
-    fun saveAdCacheEntity(adId: String, entity: AdCacheEntity)
     fun getAssetCacheEntity(assetUrl: String): AssetCacheEntity
     fun putAssetCacheEntity(assetUrl: String, entity: AssetCacheEntity)
 
@@ -15,5 +14,4 @@ interface AssetCache {
 
     /** Loads what was persisted and opens the disk cache. */
     suspend fun preload()
-    suspend fun clear()
 }

@@ -14,12 +14,9 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 
-/** The cache controller under its other name in preload/. */
-typealias AdDisplayErrorContinuation = CacheController
-
 /**
  * Keeps the VAST ads and their assets: two maps, persisted as JSON files in internal storage,
- * and the asset files in the disk cache of [cacheManager], keyed by [keyFor] of their URLs.
+ * and the asset files in the disk cache of [cacheManager], keyed by [AssetKeys.keyFor] of their URLs.
  */
 class CacheController(
     val context: Context,
@@ -36,10 +33,6 @@ class CacheController(
         load(ADS_FILE).let { json -> json.keys().forEach { ads[it] = AdCacheEntity(json.getJSONObject(it)) } }
         load(ASSETS_FILE).let { json -> json.keys().forEach { assets[it] = AssetCacheEntity.fromJSON(json.getJSONObject(it)) } }
         cacheManager.awaitReady()
-    }
-
-    override suspend fun clear() {
-        reset()
     }
 
     override suspend fun reset(): Boolean = ClearCacheCoroutine(this)()
@@ -66,13 +59,11 @@ class CacheController(
         persistAds()
     }
 
-    override fun saveAdCacheEntity(adId: String, entity: AdCacheEntity) = putAdCacheEntity(adId, entity)
-
     override fun getAssetCacheEntity(assetUrl: String): AssetCacheEntity =
-        assets[keyFor(assetUrl)] ?: AssetCacheEntity(assetUrl)
+        assets[AssetKeys.keyFor(assetUrl)] ?: AssetCacheEntity(assetUrl)
 
     override fun putAssetCacheEntity(assetUrl: String, entity: AssetCacheEntity) {
-        assets[keyFor(assetUrl)] = entity
+        assets[AssetKeys.keyFor(assetUrl)] = entity
         persistAssets()
     }
 
@@ -86,7 +77,7 @@ class CacheController(
      * answer leaves no file, and marks an asset already known incomplete.
      */
     suspend fun cacheAsset(assetUrl: String, adId: String) {
-        val key = keyFor(assetUrl)
+        val key = AssetKeys.keyFor(assetUrl)
         val job = currentCoroutineContext().job
         // The body is written while the connection is open; the write stops if this job is cancelled.
         val response = networkController.get(assetUrl) { runBlocking(job) { StreamCacheWriter(cacheManager, it, key).write() } }
@@ -103,7 +94,7 @@ class CacheController(
 
     /** Marks the asset at [assetUrl], if known, as not wholly cached. */
     suspend fun setAssetIncomplete(assetUrl: String) {
-        assets[keyFor(assetUrl)]?.let {
+        assets[AssetKeys.keyFor(assetUrl)]?.let {
             it.complete = false
             persistAssets()
         }
@@ -121,7 +112,5 @@ class CacheController(
     companion object {
         private const val ADS_FILE = "vast_ads.json"
         private const val ASSETS_FILE = "vast_assets.json"
-
-        fun keyFor(url: String): String = AssetKeys.keyFor(url)
     }
 }

@@ -21,8 +21,6 @@ class CacheManager(val context: Context) {
         isInitialized()
     }
 
-    suspend fun awaitInitialized(): Boolean = awaitReady()
-
     fun cacheDirectory(context: Context): String = cacheDirectoryFile(context).path
 
     /** Deletes the disk cache with all its files; it opens again, empty, when next needed. */

@@ -1,9 +1,8 @@
 package app.preload
 
-import app.cache.tasks.StorageFileDeleter
 import com.hyprmx.android.sdk.utility.HyprMXLog
 
-internal class ClearCacheCoroutine(private val cacheController: AdDisplayErrorContinuation) {
+internal class ClearCacheCoroutine(private val cacheController: CacheController) {
 
     operator suspend fun invoke(): Boolean {
         HyprMXLog.d("clearCache")
@@ -12,20 +11,14 @@ internal class ClearCacheCoroutine(private val cacheController: AdDisplayErrorCo
         cacheController.clearStorage()
         cacheController.ads.clear()
         cacheController.assets.clear()
-        cacheController.ads.let {
-            cacheController.persistAds()
-        }
-        cacheController.assets.let {
-            cacheController.persistAssets()
-        }
+        cacheController.persistAds()
+        cacheController.persistAssets()
         // Only the cache manager's result is reported; file deletion failures are just logged
         val cleaned = cacheController.cacheManager.clean()
-        // These casts throw ClassCastException if a deleter is not a StorageFileDeleter, and the
-        // rest of the method is skipped.
-        if (!(cacheController.assetFileDeleter as StorageFileDeleter).delete(cacheController.context)) {
+        if (!cacheController.assetFileDeleter.delete(cacheController.context)) {
             HyprMXLog.e("Error deleting file in internal storage")
         }
-        if (!(cacheController.adFileDeleter as StorageFileDeleter).delete(cacheController.context)) {
+        if (!cacheController.adFileDeleter.delete(cacheController.context)) {
             HyprMXLog.e("Error deleting file in internal storage")
         }
         return cleaned

@@ -4,7 +4,7 @@ import app.cache.tasks.DiskLruCache
 import com.hyprmx.android.sdk.utility.HyprMXLog
 
 internal suspend fun CacheManager.diskCacheContains(url: String): Boolean {
-    if (!awaitInitialized()) return false
+    if (!awaitReady()) return false
     var snapshot: DiskLruCache.Snapshot? = null
     return try {
         snapshot = this.diskLruCache?.get(url)

@@ -4,7 +4,7 @@ import app.cache.tasks.DiskLruCache
 import com.hyprmx.android.sdk.utility.HyprMXLog
 
 internal suspend fun CacheManager.diskCacheEntrySize(key: String): Long {
-    if (!awaitInitialized()) return 0L
+    if (!awaitReady()) return 0L
     val snapshot: DiskLruCache.Snapshot? = try {
         this.diskLruCache?.get(key)
     } catch (exception: Exception) {

@@ -3,7 +3,7 @@ package app.preload
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import kotlinx.coroutines.withContext
 
-internal class RemoveAdCoroutine(private val cacheController: AdDisplayErrorContinuation,
+internal class RemoveAdCoroutine(private val cacheController: CacheController,
                                  private val adId: String
 ) {
 

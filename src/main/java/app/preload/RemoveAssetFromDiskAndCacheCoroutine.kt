@@ -4,7 +4,7 @@ import app.cache.tasks.AssetKeys
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 
 internal class RemoveAssetFromDiskAndCacheCoroutine(
-    private val cacheController: AdDisplayErrorContinuation,
+    private val cacheController: CacheController,
     private val entity: AssetCacheEntity
 ) {
 

@@ -3,7 +3,7 @@ package app.preload
 import app.cache.tasks.AssetKeys
 
 internal class RemoveAssetFromDiskCoroutine(
-    private val cacheController: AdDisplayErrorContinuation,
+    private val cacheController: CacheController,
     private val assetUrl: String
 ) {
 

@@ -5,5 +5,5 @@ internal class ResetVastCacheCoroutine(private val preloadController: VastCacheI
     /**
      * Delegates entirely to the cache controller and returns its result.
      */
-    operator suspend fun invoke() = (preloadController.cacheController).reset()
+    operator suspend fun invoke() = preloadController.cacheController.reset()
 }

@@ -16,7 +16,7 @@ internal class RetrieveVastOfferCoroutine(private val preloadController: VastCac
         val vastTagURL = offer.optString("vast_tag_url")
         if (vastTagURL.isNotEmpty() && vastTagURL != cacheEntity.url) {
             cacheEntity.url = vastTagURL
-            preloadController.cacheController.saveAdCacheEntity(adId, cacheEntity)
+            preloadController.cacheController.putAdCacheEntity(adId, cacheEntity)
         }
 
         preloadController.forwardCacheResult(offer, cacheEntity.toJSONString())

@@ -1,7 +1,7 @@
 package app.preload
 
 internal class VastAssetCacher(
-    private val preloadController: PreloadController,
+    private val preloadController: VastCacheInterface,
     private val useVastAsset: Boolean,
     private val vastUrl: String,
     private val assetUrl: String

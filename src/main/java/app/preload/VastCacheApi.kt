@@ -1,8 +1,5 @@
 package app.preload
 
-/** The VAST cache interface under its other name. */
-typealias PreloadController = VastCacheInterface
-
 /** The methods the core script calls on its cache listener. */
 interface VastCacheApi {
     fun cacheVastAssetForOffer(adId: String, assetURL: String, cancelExistingDownloads: Boolean)

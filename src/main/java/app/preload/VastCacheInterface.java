@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.webkit.JavascriptInterface;
 
-import app.cache.tasks.ImageCacheManager2;
+import app.cache.tasks.ImageCacheManager;
 import app.common.ConsentScripts;
 import app.core.JsEngine;
 import app.core.JsEngineImpl;
@@ -33,12 +33,12 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
     public final AssetCache cacheController;
     public final CoroutineScope coroutineScope;
     public final int height;
-    public final ImageCacheManager2 imageCacheManager;
+    public final ImageCacheManager imageCacheManager;
     public final JsEngine jsEngine;
     public final MraidController mraidController;
     public final int width;
 
-    public VastCacheInterface(JsEngine jsEngine, ClientErrorControllerIf clientErrorController, AssetCache cacheController, MraidController mraidController, ImageCacheManager2 imageCacheManager, Context context, DisplayMetrics displayMetrics, int width, int height, CoroutineScope coroutineScope, int defaultsMask) {
+    public VastCacheInterface(JsEngine jsEngine, ClientErrorControllerIf clientErrorController, AssetCache cacheController, MraidController mraidController, ImageCacheManager imageCacheManager, Context context, DisplayMetrics displayMetrics, int width, int height, CoroutineScope coroutineScope, int defaultsMask) {
         // Bits of defaultsMask select the default display metrics, width and height.
         if ((defaultsMask & 0x40) != 0) {
             // This runs before the null checks below, so displayMetrics may be passed as null when

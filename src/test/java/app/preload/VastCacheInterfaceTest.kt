@@ -2,6 +2,7 @@ package app.preload
 
 import app.LoopbackServer
 import app.SdkHarness
+import app.cache.tasks.AssetKeys
 import com.hyprmx.android.sdk.network.NetworkController
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -17,7 +18,7 @@ class VastCacheInterfaceTest {
     private val cache = h.sdk.cacheController
     private val vast = h.bridge("HYPRCacheListener") as VastCacheInterface
     private val url = "http://h/video.mp4"
-    private val key = CacheController.keyFor(url)
+    private val key = AssetKeys.keyFor(url)
 
     private fun reloaded() = CacheController(cache.context, cache.scope, NetworkController()).also { runBlocking { it.preload() } }
     private fun cached(k: String) = runBlocking { cache.cacheManager.diskCacheContains(k) }
@@ -92,11 +93,11 @@ class VastCacheInterfaceTest {
         h.settle(1000)
         server.stop()
         assertTrue(paths.contains("/vast"))
-        listOf("/vast", "/video.mp4").map { CacheController.keyFor(base + it) }.forEach {
+        listOf("/vast", "/video.mp4").map { AssetKeys.keyFor(base + it) }.forEach {
             assertTrue(cached(it))
             assertTrue(cache.assets[it]!!.run { adId == "ad1" && complete })
         }
-        val missing = CacheController.keyFor("$base/missing.mp4")
+        val missing = AssetKeys.keyFor("$base/missing.mp4")
         assertFalse(cached(missing))
         assertNull(cache.assets[missing])
     }

@@ -9,11 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The image cache as the cache listener holds it; [ImageCacheManager] is the one implementation.
- */
-interface ImageCacheManager2
-
-/**
  * Caches images by URL in memory (soft references) and as files in the app's cache directory,
  * downloading them through [networkController]. Each member runs the job of the same name in [scope].
  * @param fetchRetries how many times a download is tried before it counts as failed.
@@ -23,7 +18,7 @@ class ImageCacheManager(
     val networkController: NetworkController,
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO),
     val fetchRetries: Int = 3
-) : ImageCacheManager2 {
+) {
     val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap()
     val downloadsInProgress: MutableSet<String> = ConcurrentHashMap.newKeySet()
 

@@ -1,7 +1,7 @@
 package app.preload
 
 import android.content.Context
-import app.model.ad.Offer
+import app.data.ads.AdOffer
 import app.power.PowerSaveModeListener
 import com.hyprmx.android.sdk.model.ParameterCollectorIf
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -36,7 +36,7 @@ class MraidController(
     internal fun timeoutFor(ms: Long) = MraidPreloadHandler()
 
     /** A web view for [placementName], timed by [timeout]; [ms] becomes its placementId. */
-    internal fun createPreloader(offer: Offer, placementName: String, ms: Long, timeout: MraidPreloadHandler): MraidPreloadWebView {
+    internal fun createPreloader(offer: AdOffer, placementName: String, ms: Long, timeout: MraidPreloadHandler): MraidPreloadWebView {
         HyprMXLog.d("Creating MRAID preloader for offer ${offer.identifiers.id} on $placementName")
         return MraidPreloadWebView(context, placementName, timeout, presenter, queryParams = queryParams, placementId = ms, powerSaveModeListener = powerSaveModeListener)
     }
@@ -46,7 +46,7 @@ class MraidController(
         preloadedViews.values.firstOrNull { it.adId == adId }?.also { preloadedViews.remove(it.placementName, it) }
 
     /** Loads [offer] into [preloader] and keeps it in place of any earlier preload for [placementName]. */
-    internal fun preload(offer: Offer, placementName: String, catalogFrameParams: String, preloader: MraidPreloadWebView) {
+    internal fun preload(offer: AdOffer, placementName: String, catalogFrameParams: String, preloader: MraidPreloadWebView) {
         preloadedViews.put(placementName, preloader)?.run {
             clearCallbacks()
             destroy()

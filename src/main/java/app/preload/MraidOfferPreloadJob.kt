@@ -2,14 +2,13 @@ package app.preload
 
 import app.cache.tasks.Result
 import app.data.ads.AdOffer
-import app.offer.Offer
 
 class MraidOfferPreloadJob(
     private val controller: VastCacheInterface,
-    private val placementId: String,
-    private val adId: String,
-    private val timeoutMs: Long,
-    private val sessionId: String,
+    private val adJSONString: String,
+    private val placementName: String,
+    private val timestamp: Long,
+    private val catalogFrameParams: String,
 ) {
 
     /**
@@ -18,16 +17,16 @@ class MraidOfferPreloadJob(
      */
     fun run() {
         AdOffer.AdOfferFactory.create(
-            placementName = placementId,
+            adJSONString = adJSONString,
             preload = true,
-            networkController = controller.clientErrorController
+            clientErrorController = controller.clientErrorController
         ).let { result ->
             (result as? Result.Success)?.let { success ->
-                val offer = success.value as Offer
+                val offer = success.value
                 if (offer.preloadConfig.entryCount() > 0 && offer.adContent != null) {
                     controller.mraidController.apply {
-                        // timeoutMs reaches the preloader both raw and through timeoutFor.
-                        preload(offer, adId, sessionId, controller.mraidController.createPreloader(offer, adId, timeoutMs, controller.mraidController.timeoutFor(timeoutMs)))
+                        // timestamp reaches the preloader both raw and through timeoutFor.
+                        preload(offer, placementName, catalogFrameParams, createPreloader(offer, placementName, timestamp, timeoutFor(timestamp)))
                     }
                 }
             }

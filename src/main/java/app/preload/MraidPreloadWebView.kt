@@ -5,7 +5,7 @@ import android.annotation.TargetApi
 import android.content.Context
 import android.webkit.JavascriptInterface
 import app.cache.tasks.MraidJsInterface
-import app.model.ad.Offer
+import app.data.ads.AdOffer
 import app.power.PowerSaveModeListener
 import app.viewer.OfferViewerInterface
 import app.webview.WebViewBase
@@ -62,7 +62,7 @@ internal class MraidPreloadWebView(
      */
     @TargetApi(17)
     @SuppressLint("AddJavascriptInterface")
-    fun preloadMraidOffer(ad: Offer, catalogFrameParams: String) {
+    fun preloadMraidOffer(ad: AdOffer, catalogFrameParams: String) {
         HyprMXLog.d("preloadMraidOffer for placement $placementName")
 
         preloadMraidCalled += 1

@@ -37,12 +37,12 @@ class AdOffer(
         val factory = AdOfferFactory
 
         /**
-         * Parses [placementName], the offer JSON; invalid JSON is reported as a JSON validation
-         * error and gives a [Result.Error].
+         * Parses [adJSONString]; invalid JSON is reported as a JSON validation error and gives a
+         * [Result.Error].
          */
-        fun create(placementName: String, preload: Boolean, networkController: ClientErrorControllerIf): Result<AdOffer> =
+        fun create(adJSONString: String, preload: Boolean, clientErrorController: ClientErrorControllerIf): Result<AdOffer> =
             try {
-                val json = JSONObject(placementName)
+                val json = JSONObject(adJSONString)
                 val preloads = json.optJSONArray("preload")
                 Result.Success(
                     AdOffer(
@@ -56,7 +56,7 @@ class AdOffer(
                     )
                 )
             } catch (e: JSONException) {
-                networkController.sendClientErrorCapture("Invalid offer JSON: ${e.message}", 3)
+                clientErrorController.sendClientErrorCapture("Invalid offer JSON: ${e.message}", 3)
                 Result.Error("Invalid offer JSON", 0, e)
             }
     }

@@ -1,3 +1,0 @@
-package app.model.ad
-
-typealias Offer = app.data.ads.AdOffer

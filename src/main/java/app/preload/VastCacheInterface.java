@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.webkit.JavascriptInterface;
 
 import app.cache.tasks.ImageCacheManager;
-import app.common.ConsentScripts;
+import app.common.AdViewUtils;
 import app.core.JsEngine;
 import app.core.JsEngineImpl;
 
@@ -51,8 +51,8 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
         // This runs after displayMetrics is settled, because both defaults read it. With bit 0x80
         // set, width comes from widthPixels through pxToDp; with it clear, the width argument is
         // kept as is. Bit 0x100 does the same for height.
-        int resolvedWidth = (defaultsMask & 0x80) != 0 ? ConsentScripts.AdViewUtils.DpConverter.pxToDp(displayMetrics.widthPixels, context) : width;
-        int resolvedHeight = (defaultsMask & 0x100) != 0 ? ConsentScripts.AdViewUtils.DpConverter.pxToDp(displayMetrics.heightPixels, context) : height;
+        int resolvedWidth = (defaultsMask & 0x80) != 0 ? AdViewUtils.pxToDp(displayMetrics.widthPixels, context) : width;
+        int resolvedHeight = (defaultsMask & 0x100) != 0 ? AdViewUtils.pxToDp(displayMetrics.heightPixels, context) : height;
         Intrinsics.checkParameterIsNotNull(jsEngine, "jsEngine");
         Intrinsics.checkParameterIsNotNull(clientErrorController, "clientErrorController");
         Intrinsics.checkParameterIsNotNull(cacheController, "cacheController");

@@ -2,7 +2,7 @@ package app.presentation;
 
 import app.cache.tasks.Result;
 import app.core.AdLifecycleHelper;
-import app.common.ConsentScripts;
+import app.common.AdViewUtils;
 import app.core.ActivityIntentFactory;
 import app.core.JsEngine;
 import app.core.JsEngineImpl;
@@ -72,7 +72,7 @@ public final class DefaultPresentationController implements PresentationCallback
                 // The presenter is stored in AdLifecycleHelper.pendingPresenter before
                 // startActivity, so it is already in place when the viewer activity starts. A
                 // second showOffer overwrites it.
-                AdLifecycleHelper.pendingPresenter = activityIntentFactory.createOfferPresenter(adOffer, this, omCustomData, timestamp, params, channel, ConsentScripts.AdViewUtils.DpConverter.createForOffer(this.jsEngine, this.applicationModule.getSharedStorage(), this.userId, adOffer.getType()));
+                AdLifecycleHelper.pendingPresenter = activityIntentFactory.createOfferPresenter(adOffer, this, omCustomData, timestamp, params, channel, AdViewUtils.createForOffer(this.jsEngine, this.applicationModule.getSharedStorage(), this.userId, adOffer.getType()));
                 this.context.startActivity(intent);
             } else {
                 Intrinsics.throwNpe();

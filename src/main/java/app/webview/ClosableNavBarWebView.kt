@@ -10,8 +10,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.web.ConsentScripts
-import app.web.WebViewBase
+import app.web.NavBarWebViewClient
 import app.web.dpToPx
 import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -19,7 +18,7 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 /**
  * A LinearLayout with a navigation bar holding a back button, placed above a WebView.
  */
-class ClosableNavBarWebView(context: Context, baseViewController: HyprMXBaseViewController, val webView: WebViewBase, val webViewClient: ConsentScripts) :
+class ClosableNavBarWebView(context: Context, baseViewController: HyprMXBaseViewController, val webView: WebViewBase, val webViewClient: NavBarWebViewClient) :
         LinearLayout(context) {
 
     /**
@@ -110,20 +109,17 @@ class ClosableNavBarWebView(context: Context, baseViewController: HyprMXBaseView
             webView.goBack()
         } else {
             HyprMXLog.d("HyprMXWebViewWithClosableNavBar - hiding and showing primary.")
-            baseViewController.c(true)
+            baseViewController.showPrimary(true)
         }
         return true
     }
 
     companion object {
         /**
-         * JvmField exposes the lambda as a static field for Java callers, and factory returns the
-         * same lambda.
+         * JvmField exposes the lambda as a static field for Java callers.
          */
         @JvmField
-        val FACTORY: (Activity, HyprMXBaseViewController, WebViewBase, ConsentScripts) -> ClosableNavBarWebView =
+        val FACTORY: (Activity, HyprMXBaseViewController, WebViewBase, NavBarWebViewClient) -> ClosableNavBarWebView =
                 { activity, controller, webView, webViewClient -> ClosableNavBarWebView(activity, controller, webView, webViewClient) }
-        val factory: (Activity, HyprMXBaseViewController, WebViewBase, ConsentScripts) -> ClosableNavBarWebView
-            get() = FACTORY
     }
 }

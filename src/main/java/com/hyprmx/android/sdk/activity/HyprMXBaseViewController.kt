@@ -12,7 +12,7 @@ open class HyprMXBaseViewController(val primaryView: View) {
     var navBarWebView: ClosableNavBarWebView? = null
 
     /** Hides the nav bar WebView and shows the primary view if [showPrimary], else the reverse. */
-    open fun c(showPrimary: Boolean) {
+    open fun showPrimary(showPrimary: Boolean) {
         primaryView.visibility = if (showPrimary) View.VISIBLE else View.GONE
         navBarWebView?.visibility = if (showPrimary) View.GONE else View.VISIBLE
     }

@@ -19,7 +19,7 @@ import app.footer.FooterView
 import app.presentation.WebViewCustomEventController
 import app.viewer.OfferPresenter
 import app.viewer.OfferViewerInterface
-import app.web.ConsentScripts
+import app.web.NavBarWebViewClient
 import app.webview.ClosableNavBarWebView
 import app.webview.WebViewBase
 import app.webview.params.ParamsEncoder
@@ -90,9 +90,9 @@ class HyprMXOfferViewerActivity : Activity(), OfferViewerInterface {
     // A new nav bar WebView replaces the last one, and is shown instead of the offer.
     private fun openNavBar(): ClosableNavBarWebView {
         controller.navBarWebView?.let { root.removeView(it); it.destroy() }
-        val navBar = ClosableNavBarWebView.FACTORY(this, controller, WebViewBase(this, null), ConsentScripts())
+        val navBar = ClosableNavBarWebView.FACTORY(this, controller, WebViewBase(this, null), NavBarWebViewClient())
         root.addView(navBar, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
-        controller.c(false)
+        controller.showPrimary(false)
         return navBar
     }
 

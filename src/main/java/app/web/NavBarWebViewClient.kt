@@ -6,6 +6,6 @@ import app.webview.ClosableNavBarHandler
 /**
  * The WebViewClient of a ClosableNavBarWebView, holding the [handler] that links it to the screen.
  */
-class ConsentScripts : WebViewClient() {
+class NavBarWebViewClient : WebViewClient() {
     var handler: ClosableNavBarHandler? = null
 }

@@ -1,3 +1,0 @@
-package app.web
-
-typealias WebViewBase = app.webview.WebViewBase

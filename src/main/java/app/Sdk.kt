@@ -94,7 +94,7 @@ class Sdk private constructor(
         jsEngine.webView.loadData("", "text/html", null)
         ioScope.launch {
             InitCacheCoroutine(this, core).run()
-            presentationController.stop()
+            presentationController.start()
             vastCacheInterface.startCacheLoop()
             consentController.invoke()
         }

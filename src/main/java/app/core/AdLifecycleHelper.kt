@@ -13,7 +13,7 @@ object AdLifecycleHelper {
     var pendingPresenter: OfferPresenter? = null
 
     @JvmField
-    var presentationController: NoOffersPresentationController? = null
+    var noOffersController: NoOffersPresentationController? = null
 
     @JvmField
     var requiredInfoController: RequiredInfoController? = null
@@ -26,7 +26,7 @@ object AdLifecycleHelper {
      */
     fun notifyAdClosed() {
         tracker.reset()
-        presentationController = null
+        noOffersController = null
         requiredInfoController = null
     }
 

@@ -61,25 +61,18 @@ public final class DefaultPresentationController implements PresentationCallback
         Result<AdOffer> result = AdOffer.factory.create(adJSONString, true, this.clientErrorController);
         if (result instanceof Result.Success) {
             Intent intent = new Intent(this.context, HyprMXOfferViewerActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The channel is created before the presenter, because the presenter is handed
             // this same channel.
             this.eventChannel = ChannelKt.Channel(Channel.BUFFERED, BufferOverflow.SUSPEND, null);
-            ActivityIntentFactory activityIntentFactory = this.applicationModule;
             AdOffer adOffer = (AdOffer) ((Result.Success) result).value;
-            Channel<OfferEvent> channel = this.eventChannel;
-            if (channel != null) {
-                // The presenter is stored in AdLifecycleHelper.pendingPresenter before
-                // startActivity, so it is already in place when the viewer activity starts. A
-                // second showOffer overwrites it.
-                AdLifecycleHelper.pendingPresenter = activityIntentFactory.createOfferPresenter(adOffer, this, omCustomData, timestamp, params, channel, AdViewUtils.createForOffer(this.jsEngine, this.applicationModule.getSharedStorage(), this.userId, adOffer.getType()));
-                this.context.startActivity(intent);
-            } else {
-                Intrinsics.throwNpe();
-                throw null;
-            }
+            // The presenter is stored in AdLifecycleHelper.pendingPresenter before
+            // startActivity, so it is already in place when the viewer activity starts. A
+            // second showOffer overwrites it.
+            AdLifecycleHelper.pendingPresenter = this.applicationModule.createOfferPresenter(adOffer, this, omCustomData, timestamp, params, this.eventChannel, AdViewUtils.createForOffer(this.jsEngine, this.applicationModule.getSharedStorage(), this.userId, adOffer.getType()));
+            this.context.startActivity(intent);
         } else if (result instanceof Result.Error) {
-            onPowerSaveModeChanged(false);
+            onAdDismissed(false);
         }
     }
 
@@ -110,12 +103,12 @@ public final class DefaultPresentationController implements PresentationCallback
     }
 
     // The form the Show*OfferTask functions call; it forwards omCustomData alone.
-    public final void showOffer(String adJSONString, long timestamp, String params, String unusedArg, String omCustomData, String unusedMarker) {
+    public final void showOffer(String adJSONString, long timestamp, String params, String uiComponentsString, String omCustomData, String placementName) {
         showOffer(adJSONString, timestamp, params, omCustomData);
     }
 
     @Override
-    public void stop() {
+    public void start() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> InitializeContinuationKt.initialize(this, continuation));
     }
 
@@ -128,17 +121,17 @@ public final class DefaultPresentationController implements PresentationCallback
     }
 
     @Override
-    public void showRequiredInfoPage(String requiredInfoParams) {
+    public void onRequiredInfoCompleted(String requiredInfoParams) {
         Intrinsics.checkParameterIsNotNull(requiredInfoParams, "requiredInfoParams");
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RequiredInfoCompletedTaskKt.requiredInfoCompletedTask(this, requiredInfoParams, continuation));
     }
 
     @Override
-    public void onPowerSaveModeChanged(boolean value) {
+    public void onAdDismissed(boolean wasFullyWatched) {
         // The tracker reset runs synchronously on the calling thread before the job is launched,
         // so it happens even if the scope is already cancelled.
         AdLifecycleHelper.tracker.reset();
-        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdDismissedContinuationKt.adDismissed(this, value, continuation));
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdDismissedContinuationKt.adDismissed(this, wasFullyWatched, continuation));
     }
 
     @Override
@@ -181,12 +174,12 @@ public final class DefaultPresentationController implements PresentationCallback
     }
 
     @Override
-    public void dismissOffer() {
+    public void onRequiredInfoCancelled() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RequiredInfoPresentationCancelledContinuationKt.requiredInfoPresentationCancelled(this, continuation));
     }
 
     @Override
-    public void onOfferReady() {
+    public void onPayoutComplete() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> OnAdRewardedContinuationKt.onAdRewarded(this, continuation));
     }
 

@@ -10,7 +10,7 @@ public interface PresentationCallbacks {
      */
     void showPlacement(PlacementImpl placement);
 
-    void stop();
+    void start();
 
     public interface WebEventListener {
         @JavascriptInterface

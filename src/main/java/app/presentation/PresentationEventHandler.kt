@@ -4,11 +4,11 @@ package app.presentation
  * What the offer screens tell the presentation controller; each call is passed on to the script.
  */
 interface PresentationEventHandler {
-    fun showRequiredInfoPage(requiredInfoParams: String)
+    fun onRequiredInfoCompleted(requiredInfoParams: String)
 
-    fun onPowerSaveModeChanged(value: Boolean)
+    fun onAdDismissed(wasFullyWatched: Boolean)
 
-    fun dismissOffer()
+    fun onRequiredInfoCancelled()
 
-    fun onOfferReady()
+    fun onPayoutComplete()
 }

@@ -1,12 +1,12 @@
 package app.presentation
 
 /**
- * Only the MRAID path passes mraidContent; the VAST content slot stays null.
+ * Only the MRAID path passes its placement name; the omCustomData slot stays null.
  */
 fun DefaultPresentationController.showMraidOfferTask(
-    placementName: String,
-    offerID: Long,
-    url: String,
-    html: String?,
-    mraidContent: String?
-) = showOffer(placementName, offerID, url, html, null, mraidContent)
+    adJSONString: String,
+    timestamp: Long,
+    params: String,
+    uiComponentsString: String?,
+    placementName: String?
+) = showOffer(adJSONString, timestamp, params, uiComponentsString, null, placementName)

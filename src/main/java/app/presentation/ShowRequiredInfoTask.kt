@@ -9,7 +9,7 @@ import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import com.hyprmx.android.sdk.utility.HyprMXLog
 
 //shows required info in a new activity.
-fun DefaultPresentationController.showRequiredInfoTask(jsonString: String, placementName: String) {
+fun DefaultPresentationController.showRequiredInfoTask(jsonString: String, uiComponentsString: String) {
     val intent = Intent(context, HyprMXRequiredInformationActivity::class.java)
     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a non-Activity context.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -24,14 +24,14 @@ fun DefaultPresentationController.showRequiredInfoTask(jsonString: String, place
                     applicationModule.createRequiredInfoUIController(),
                     platformData,
                     applicationModule.createDispatchers(),
-                    ParamEncoder.decode(placementName),
+                    ParamEncoder.decode(uiComponentsString),
                     schemaResult.value
             )
             context.startActivity(intent)
         }
         is Result.Error -> {
             HyprMXLog.e("Cancelling ad because Required Information is Invalid. ${schemaResult.error}")
-            dismissOffer()
+            onRequiredInfoCancelled()
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.presentation
 
 /**
- * Only VAST content is passed; the html and MRAID slots are null.
+ * Only omCustomData is passed; the UI components and placement name slots are null.
  */
 fun DefaultPresentationController.showVastOfferTask(
-    placementName: String,
-    offerID: Long,
-    url: String,
-    vastContent: String
-) = showOffer(placementName, offerID, url, null, vastContent, null)
+    adJSONString: String,
+    timestamp: Long,
+    params: String,
+    omCustomData: String
+) = showOffer(adJSONString, timestamp, params, null, omCustomData, null)

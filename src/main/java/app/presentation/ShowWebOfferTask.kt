@@ -1,11 +1,11 @@
 package app.presentation
 
 /**
- * Passes html with null VAST and MRAID content, the same as webtraffic offers.
+ * Passes the UI components with null omCustomData and placement name, the same as webtraffic offers.
  */
 fun DefaultPresentationController.showWebOfferTask(
-    placementName: String,
-    offerID: Long,
-    url: String,
-    html: String
-) = showOffer(placementName, offerID, url, html, null, null)
+    adJSONString: String,
+    timestamp: Long,
+    params: String,
+    uiComponentsString: String
+) = showOffer(adJSONString, timestamp, params, uiComponentsString, null, null)

@@ -1,11 +1,11 @@
 package app.presentation
 
 /**
- * Forwards to showOffer exactly like showWebOfferTask: html only, no VAST/MRAID.
+ * Forwards to showOffer exactly like showWebOfferTask: UI components only, no omCustomData or placement name.
  */
 fun DefaultPresentationController.showWebtrafficOfferTask(
-    placementName: String,
-    offerID: Long,
-    url: String,
-    html: String
-) = showOffer(placementName, offerID, url, html, null, null)
+    adJSONString: String,
+    timestamp: Long,
+    params: String,
+    uiComponentsString: String
+) = showOffer(adJSONString, timestamp, params, uiComponentsString, null, null)

@@ -1,15 +1,15 @@
 package app.presentation
 
-import app.data.ad.trampoline.StringIds
+import app.data.ad.trampoline.TrampolineParser
 import app.offer.OfferEvent
 
 internal suspend fun DefaultPresentationController.onTrampolineReceived(
-        rawProperties: String,
-        rawData: String,
-        sourceId: String,
-        session: String
+        trampoline: String,
+        completionUrl: String,
+        sdkConfig: String,
+        impressions: String
     ) {
-        // Only rawProperties is converted; the other values are forwarded unchanged. With no
+        // Only trampoline is parsed; the other values are forwarded unchanged. With no
         // eventChannel the event is dropped.
-        eventChannel?.send(OfferEvent.TrampolineReceivedEvent(StringIds.convert(rawProperties), rawData, sourceId, session))
+        eventChannel?.send(OfferEvent.TrampolineReceivedEvent(TrampolineParser.parse(trampoline), completionUrl, sdkConfig, impressions))
     }

@@ -32,21 +32,21 @@ public final class WebViewCustomEventController implements CustomEventController
         this.webViewBridge = new WebViewBridge(webView);
     }
 
-    public void onPageLoaded() {
+    public void onSharingClosed() {
         // This returns at once. The send runs as a separate job on Dispatchers.Main instead of on
         // the scope's own dispatcher.
         BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingClosedTaskKt.sendSharingClosedTask(this, continuation));
     }
 
-    public void onPageFinished() {
+    public void onAppPaused() {
         BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendAppPausedTaskKt.sendAppPausedTask(this, continuation));
     }
 
-    public void onPageError() {
+    public void onAppResumed() {
         BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendAppResumedTaskKt.sendAppResumedTask(this, continuation));
     }
 
-    public void onAdShown() {
+    public void onSharingPresented() {
         BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SendSharingPresentedTaskKt.sendSharingPresentedTask(this, continuation));
     }
 

@@ -8,5 +8,5 @@ import org.json.JSONObject
  */
 class NoOffersPresentationController(val controller: DefaultPresentationController, val uiComponents: JSONObject) {
     /** Tells the script the screen was closed. */
-    fun dismissed() = controller.onPowerSaveModeChanged(false)
+    fun dismissed() = controller.onAdDismissed(false)
 }

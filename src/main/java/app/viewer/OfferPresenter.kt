@@ -27,7 +27,7 @@ class OfferPresenter(
     val mraidController: MraidController
 ) {
     /** Tells the script the offer was closed, and whether it was watched to the end. */
-    fun dismissed(wasFullyWatched: Boolean) = controller.onPowerSaveModeChanged(wasFullyWatched)
+    fun dismissed(wasFullyWatched: Boolean) = controller.onAdDismissed(wasFullyWatched)
 
     /** Acts on an event from [events]: a trampoline's first URL opens as a click-through on [viewer]. */
     fun onEvent(event: OfferEvent, viewer: HyprMXOfferViewerActivity) {

@@ -30,8 +30,8 @@ class RequiredInfoController(
     val schema: RequiredInfoSchema
 ) {
     /** Sends the entered values to the script as a JSON object keyed by field name. */
-    fun completed() = controller.showRequiredInfoPage(JSONObject(ui.values).toString())
+    fun completed() = controller.onRequiredInfoCompleted(JSONObject(ui.values).toString())
 
     /** Tells the script the user cancelled. */
-    fun cancelled() = controller.dismissOffer()
+    fun cancelled() = controller.onRequiredInfoCancelled()
 }

@@ -67,7 +67,7 @@ class DefaultPresentationControllerTest {
         h.settle()
         assertEquals(listOf("started p1", "closed true", "closed false", "rewarded coins 10", "error DISPLAY_ERROR"), rewarded.calls)
         assertTrue(plain.calls.isEmpty())
-        assertNull(AdLifecycleHelper.presentationController)
+        assertNull(AdLifecycleHelper.noOffersController)
         val report = generateSequence { posted.poll(5, SECONDS) }.first { it.optString("errorMessage") == "adDisplayError with error: boom" }
         assertEquals("2", report.getString("errorTypeKey"))
         server.stop()
@@ -99,7 +99,7 @@ class DefaultPresentationControllerTest {
         d.showNoAd("""{"title":"none"}""")
         h.settle()
         started<HyprMXNoOffersActivity>()
-        assertEquals("none", AdLifecycleHelper.presentationController!!.uiComponents.getString("title"))
+        assertEquals("none", AdLifecycleHelper.noOffersController!!.uiComponents.getString("title"))
 
         d.showRequiredInfo("""{"fields":[{"name":"age"}]}""", "{}")
         h.settle()
@@ -115,11 +115,11 @@ class DefaultPresentationControllerTest {
     fun nativeCallsRunScripts() {
         mapOf<String, () -> Unit>(
             "${js}showAd('p1');" to { h.sdk.getPlacement("p1").showAd() },
-            """const HYPRPresentationController = new PresentationController({"userId":"user-1"});""" to { d.stop() },
-            """${js}requiredInfoPresentationCompletedWithParams({"a":1});""" to { d.showRequiredInfoPage("""{"a":1}""") },
-            "${js}requiredInfoPresentationCancelled();" to { d.dismissOffer() },
-            "${js}adDismissed(true);" to { d.onPowerSaveModeChanged(true) },
-            "${js}adRewarded();" to { d.onOfferReady() },
+            """const HYPRPresentationController = new PresentationController({"userId":"user-1"});""" to { d.start() },
+            """${js}requiredInfoPresentationCompletedWithParams({"a":1});""" to { d.onRequiredInfoCompleted("""{"a":1}""") },
+            "${js}requiredInfoPresentationCancelled();" to { d.onRequiredInfoCancelled() },
+            "${js}adDismissed(true);" to { d.onAdDismissed(true) },
+            "${js}adRewarded();" to { d.onPayoutComplete() },
         ).forEach { (script, call) ->
             call()
             assertEquals(listOf(script), h.settle())

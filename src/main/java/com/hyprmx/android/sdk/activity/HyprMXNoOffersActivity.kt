@@ -9,7 +9,7 @@ import app.core.AdLifecycleHelper
 import app.viewer.NoOffersPresentationController
 
 /**
- * Tells the user no ad is available; its controller is AdLifecycleHelper.presentationController.
+ * Tells the user no ad is available; its controller is AdLifecycleHelper.noOffersController.
  * It shows the title and message of the controller's UI components and a close control.
  */
 class HyprMXNoOffersActivity : Activity() {
@@ -17,7 +17,7 @@ class HyprMXNoOffersActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        controller = AdLifecycleHelper.presentationController ?: return finish()
+        controller = AdLifecycleHelper.noOffersController ?: return finish()
         val ui = controller.uiComponents
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL

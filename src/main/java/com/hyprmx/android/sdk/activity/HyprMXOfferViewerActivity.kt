@@ -123,7 +123,7 @@ class HyprMXOfferViewerActivity : Activity(), OfferViewerInterface {
     }
 
     @JavascriptInterface
-    override fun payoutComplete() = presenter.controller.onOfferReady()
+    override fun payoutComplete() = presenter.controller.onPayoutComplete()
 
     @JavascriptInterface
     override fun setClosable(closable: Boolean) = runOnUiThread {
@@ -154,12 +154,12 @@ class HyprMXOfferViewerActivity : Activity(), OfferViewerInterface {
 
     override fun onPause() {
         super.onPause()
-        customEvents.onPageFinished()
+        customEvents.onAppPaused()
     }
 
     override fun onResume() {
         super.onResume()
-        customEvents.onPageError()
+        customEvents.onAppResumed()
     }
 
     override fun onDestroy() {

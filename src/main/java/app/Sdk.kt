@@ -7,7 +7,8 @@ import app.analytics.DefaultEventController
 import app.analytics.ParameterController
 import app.cache.tasks.ImageCacheManager
 import app.consent.ConsentController
-import app.consent.invoke
+import app.consent.consentStatusChanged
+import app.consent.initialize
 import app.core.ActivityIntentFactory
 import app.core.ClearCacheCoroutine
 import app.core.HyprMXController
@@ -96,7 +97,7 @@ class Sdk private constructor(
             InitCacheCoroutine(this, core).run()
             presentationController.start()
             vastCacheInterface.startCacheLoop()
-            consentController.invoke()
+            consentController.initialize()
         }
     }
 
@@ -117,7 +118,7 @@ class Sdk private constructor(
 
     /** Tells the core script the user's consent status. */
     fun setConsentStatus(status: ConsentStatus) {
-        scope.launch { consentController.invoke(status) }
+        scope.launch { consentController.consentStatusChanged(status) }
     }
 
     override fun loadAd(placementName: String) = placementController.loadAd(placementName)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class JsEngineImpl(val webView: WebView) : JsEngine {
 
     override suspend fun evaluate(script: String) = withContext(Dispatchers.Main) {
-        invoke(script, null)
+        evaluateOnWebView(script, null)
     }
 
     @SuppressLint("JavascriptInterface", "AddJavascriptInterface")

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback
  * Executes the [script] on configured WebView and triggers [callback] with response
  * only if specified.
  */
-fun JsEngineImpl.invoke(script: String, callback: ((String) -> Unit)?) {
+fun JsEngineImpl.evaluateOnWebView(script: String, callback: ((String) -> Unit)?) {
     // Example: "  |x\n  |y" becomes "x y"; a `//` comment would hide everything after it.
     val cleansedScript = script.trimIndent().trimMargin().lines().joinToString(" ")
 

@@ -30,9 +30,6 @@ class FooterConfig(
         @JvmField
         val EMPTY = FooterConfig(isEmpty = true)
 
-        fun getEmpty() =
-                EMPTY
-
         /**
          * Parses the footer from JSON. A null object returns the shared EMPTY instance rather than
          * a new one.

@@ -3,6 +3,7 @@ package app.preload
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Context
+import android.os.Build
 import android.webkit.JavascriptInterface
 import app.cache.tasks.MraidJsInterface
 import app.data.ads.AdOffer
@@ -60,7 +61,7 @@ internal class MraidPreloadWebView(
      * @param ad The offer to preload
      * @param catalogFrameParams The parameters posted with the ad URL
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @SuppressLint("AddJavascriptInterface")
     fun preloadMraidOffer(ad: AdOffer, catalogFrameParams: String) {
         HyprMXLog.d("preloadMraidOffer for placement $placementName")

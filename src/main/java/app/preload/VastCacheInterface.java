@@ -75,13 +75,6 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
         ((JsEngineImpl) this.jsEngine).addJavascriptInterface(this, "HYPRCacheListener");
     }
 
-    /**
-     * Static forwarder to forwardCacheResult; it adds no work of its own.
-     */
-    public static final void dispatchCacheResult(VastCacheInterface target, JSONObject json, String value) {
-        target.forwardCacheResult(json, value);
-    }
-
     public final void startCacheLoop() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new InitializeJob(this).run(continuation));
     }
@@ -97,12 +90,7 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
         // no job is launched.
         Intrinsics.checkParameterIsNotNull(adId, "adId");
         Intrinsics.checkParameterIsNotNull(assetURL, "assetURL");
-        StringBuilder sb = new StringBuilder();
-        sb.append("cacheVastAssetForOffer adId=");
-        sb.append(adId);
-        sb.append(" cancelExistingDownloads=");
-        sb.append(cancelExistingDownloads);
-        HyprMXLog.d(sb.toString());
+        HyprMXLog.d("cacheVastAssetForOffer adId=" + adId + " cancelExistingDownloads=" + cancelExistingDownloads);
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new VastAssetCacher(this, cancelExistingDownloads, adId, assetURL).cache(continuation));
     }
 
@@ -111,12 +99,7 @@ public final class VastCacheInterface implements VastCacheApi, CoroutineScope {
     public void commitVastOffer(String adState, String adId) {
         Intrinsics.checkParameterIsNotNull(adState, "adState");
         Intrinsics.checkParameterIsNotNull(adId, "adId");
-        StringBuilder sb = new StringBuilder();
-        sb.append("commitVastOffer offerState=");
-        sb.append(adState);
-        sb.append(" adId=");
-        sb.append(adId);
-        HyprMXLog.d(sb.toString());
+        HyprMXLog.d("commitVastOffer offerState=" + adState + " adId=" + adId);
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CommitVastOfferJob(this, adId, adState).run(continuation));
     }
 

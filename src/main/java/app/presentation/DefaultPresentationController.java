@@ -58,7 +58,7 @@ public final class DefaultPresentationController implements PresentationCallback
     // Parses the offer and opens the offer viewer; a parse failure is reported with false.
     public final void showOffer(String adJSONString, long timestamp, String params, String omCustomData) {
         // A Result that is neither Success nor Error leaves everything untouched.
-        Result<AdOffer> result = AdOffer.factory.create(adJSONString, true, this.clientErrorController);
+        Result<AdOffer> result = AdOffer.AdOfferFactory.create(adJSONString, true, this.clientErrorController);
         if (result instanceof Result.Success) {
             Intent intent = new Intent(this.context, HyprMXOfferViewerActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

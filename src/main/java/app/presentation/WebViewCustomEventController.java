@@ -1,6 +1,7 @@
 package app.presentation;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.webkit.WebView;
 
 import app.cache.tasks.WebViewBridge;
@@ -18,7 +19,7 @@ import kotlinx.coroutines.Dispatchers;
 /**
  * TargetApi only quiets lint for API 19 calls; it adds no runtime check on older devices.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public final class WebViewCustomEventController implements CustomEventController, CoroutineScope, WebViewEventSource {
     public final CoroutineScope scope;
     public final WebViewBridge webViewBridge;

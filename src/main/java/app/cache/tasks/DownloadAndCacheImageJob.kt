@@ -13,14 +13,14 @@ class DownloadAndCacheImageJob(
     suspend fun execute() = withContext(manager.scope.coroutineContext) {
         // A url already being fetched is skipped so it is not downloaded twice at once.
         if (manager.downloadsInProgress.contains(url)) {
-            HyprMXLog.d(StringBuilder("Image ").append(url).append(" download already in progress").toString())
+            HyprMXLog.d("Image $url download already in progress")
             return@withContext
         }
         // Early out if we already have the file
         if (!manager.isMapped(url)) {
             manager.downloadAndCacheBitmap(url)
         } else {
-            HyprMXLog.d(StringBuilder("Image ").append(url).append(" already cached").toString())
+            HyprMXLog.d("Image $url already cached")
         }
     }
 }

@@ -14,7 +14,7 @@ class FetchBitmapJob(
      * Returns null when no attempt yields a successful response with a decoded bitmap.
      */
     suspend fun execute(): Bitmap? = withContext(manager.scope.coroutineContext) {
-        HyprMXLog.d(StringBuilder("---fetchBitmap(").append(url).append(')').toString())
+        HyprMXLog.d("---fetchBitmap($url)")
         var retriesLeft = manager.fetchRetries
         var bitmap: Bitmap? = null
 
@@ -26,7 +26,7 @@ class FetchBitmapJob(
             bitmap = if (response is NetworkResponse.Success && response.isResponseCodeSuccessful()) {
                 response.value
             } else {
-                HyprMXLog.e(StringBuilder("error fetching bitmap ").append(url).toString())
+                HyprMXLog.e("error fetching bitmap $url")
                 null
             }
 

@@ -30,7 +30,7 @@ class PutBitmapToCachesJob(
         } catch (exception: IOException) {
             // A partly written file would count as mapped and fail every later read.
             file.delete()
-            HyprMXLog.e(StringBuilder("Exception storing the image ").append(url).append(" to disk").toString(), exception)
+            HyprMXLog.e("Exception storing the image $url to disk", exception)
         }
     }
 }

@@ -9,7 +9,7 @@ class RetrieveBitmapJob(
     private val url: String
 ) {
     suspend fun execute(): Result<Bitmap> = withContext(manager.scope.coroutineContext) {
-        HyprMXLog.d(StringBuilder("fetching [").append(url).append(']').toString())
+        HyprMXLog.d("fetching [$url]")
 
         // On a miss, the download's own Success or Error is returned.
         if (!manager.isMapped(url)) {

@@ -33,9 +33,6 @@ class AdOffer(
     }
 
     companion object AdOfferFactory {
-        @JvmField
-        val factory = AdOfferFactory
-
         /**
          * Parses [adJSONString]; invalid JSON is reported as a JSON validation error and gives a
          * [Result.Error].
